@@ -1,0 +1,4 @@
+package com.calrerio.carfuel.core.convertors;
+
+public class ExpenseConverter {
+}

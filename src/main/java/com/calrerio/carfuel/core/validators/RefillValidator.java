@@ -1,0 +1,21 @@
+package com.calrerio.carfuel.core.validators;
+
+import com.calrerio.carfuel.db.realm.Refill;
+
+public class RefillValidator {
+
+    public static boolean isRefillValid(Refill refill) {
+        boolean refillPrice = checkPrice(refill);
+        return refillPrice;
+    }
+
+    private static boolean checkPrice(Refill refill) {
+        float litrii = refill.getTotalUnits();
+        float total = refill.getPrice();
+        float pretL = refill.getPricePerUnit();
+        return  (total == litrii*pretL);
+
+    }
+
+
+}

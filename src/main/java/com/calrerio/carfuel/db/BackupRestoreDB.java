@@ -1,0 +1,94 @@
+package com.calrerio.carfuel.db;
+
+import android.os.Environment;
+
+import com.calrerio.carfuel.core.log.Logger;
+import com.calrerio.carfuel.ct.GeneralConstants;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.channels.FileChannel;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class BackupRestoreDB {
+
+    public static File exportToEmail(){
+        File backupDB = null;
+        try {
+            File sd = Environment.getDataDirectory();
+            String currentDBPath = "//data//" + GeneralConstants.PACKAGE_NAME + "//databases//carfuel.db";
+            Logger.error("Backup from:" + currentDBPath);
+            backupDB = new File(sd, currentDBPath);
+        } catch (Exception e) {
+            Logger.error("" + e.getStackTrace());
+        }
+        return backupDB;
+    }
+
+    public static File export() {
+        File backupDB = null;
+        try {
+            File sd = GeneralConstants.STORAGE_FOLDER_PATH;
+            File data = Environment.getDataDirectory();
+
+            if (sd.canWrite()) {
+                String currentDBPath = "//data//" + GeneralConstants.PACKAGE_NAME + "//databases//carfuel.db";
+                Logger.error("Backup from:" + currentDBPath);
+                Date dt = new Date();
+                DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+                String backupDBPath = "CarFuelBackup//";
+                String dbName = "carfuel(" + dateFormat.format(dt) + ").db";
+                backupDBPath+= dbName;
+                Logger.error("Backup to:"+backupDBPath);
+                File dir = new File(sd,"CarFuelBackup");
+                dir.mkdirs();
+                if(dir.exists()) {
+
+                    File currentDB = new File(data, currentDBPath);
+                    backupDB = new File(sd, backupDBPath);
+
+                    FileChannel src = new FileInputStream(currentDB).getChannel();
+                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                    dst.transferFrom(src, 0, src.size());
+                    src.close();
+                    dst.close();
+                }
+            }
+        } catch (Exception e) {
+            Logger.error("" + e.getStackTrace());
+            backupDB = null;
+        }
+        return backupDB;
+    }
+
+    public static boolean importDB(String dbSelectedFile) {
+        boolean isRestoreOk = false;
+        try {
+            File sd = GeneralConstants.STORAGE_FOLDER_PATH;
+            File data = Environment.getDataDirectory();
+
+            if (sd.canWrite()) {
+                String currentDBPath = "//data//" + GeneralConstants.PACKAGE_NAME + "//databases//carfuel.db";
+                String backupDBPath = "CarFuelBackup//"+dbSelectedFile;
+                Logger.error("Restore from:" + backupDBPath);
+                Logger.error("Restore to:"+currentDBPath);
+                File backupDB = new File(data, currentDBPath);
+                File currentDB = new File(sd, backupDBPath);
+
+                FileChannel src = new FileInputStream(currentDB).getChannel();
+                FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                dst.transferFrom(src, 0, src.size());
+                src.close();
+                dst.close();
+            }
+            isRestoreOk = true;
+        } catch (Exception e) {
+            Logger.error("" + e.getStackTrace());
+            isRestoreOk = false;
+        }
+        return isRestoreOk;
+    }
+}

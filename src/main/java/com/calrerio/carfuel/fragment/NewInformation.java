@@ -1,0 +1,6 @@
+package com.calrerio.carfuel.fragment;
+
+public class NewInformation {
+    String   title;
+    int iconId;
+}

@@ -1,0 +1,398 @@
+package com.calrerio.carfuel.fragment;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
+import com.calrerio.carfuel.R;
+import com.calrerio.carfuel.core.ConvertorUtil;
+import com.calrerio.carfuel.core.bo.CarBO;
+import com.calrerio.carfuel.core.bo.SettingsBO;
+import com.calrerio.carfuel.core.enums.reminder.ReminderType;
+import com.calrerio.carfuel.ct.GeneralConstants;
+import com.calrerio.carfuel.db.dao.RepeatDateType;
+import com.calrerio.carfuel.db.realm.Car;
+import com.calrerio.carfuel.db.realm.RealmUtils;
+import com.calrerio.carfuel.db.realm.Reminder;
+import com.calrerio.carfuel.spinners.SpinnerAdapterCar;
+import com.calrerio.carfuel.spinners.SpinnerAdapterRepeatDateType;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.List;
+
+public class NewReminderFragment extends Fragment implements Animation.AnimationListener {
+    private static final String TAG = "NewReminderFragment";
+    private static View _root;
+    private Context _context;
+    private FragmentActivity _activity;
+    private static int _reminderId;
+    private SettingsBO settings;
+    private Spinner spinnerCar;
+    private CarBO carSelected;
+    private CarBO[] carArray;
+    private SpinnerAdapterCar carSpinnerAdapter;
+    private EditText etRemindEvery;
+    private EditText etRemindIn;
+    private EditText etRemindAt;
+    private TextView lbRemindMeIn;
+    private TextView lbRemindEvery;
+    private TextView lbRemindAt;
+    private RadioButton rbByDate;
+    private RadioButton rbByOdometer;
+    private boolean needUpdateReminder = false;
+    private FragmentManager fragmentManager;
+    private Car updateCar;
+    private Reminder selectedReminder;
+    private LayoutInflater inflater;
+    private Spinner spinnerRepeatDate;
+    private SpinnerAdapterRepeatDateType adapterRepeatDateType;
+    private RepeatDateType[] repeatTypeArray;
+    private RepeatDateType repeatDateSelected;
+    private EditText datetimeEditText;
+    private Date reminderDate;
+    private CheckBox cbItp;
+    private CheckBox cbInsurance;
+    private Date datetimeItp;
+    private Date datetimeInsurance;
+
+    /******************Class constructor*******************/
+    public NewReminderFragment() {
+        needUpdateReminder = _reminderId > 0;
+    }
+    public static NewReminderFragment newInstance(int reminderId) {
+        _reminderId = reminderId;
+        return new NewReminderFragment();
+    }
+
+    private FragmentManager _fragmentManager;
+    private DateFormat dateFormater = GeneralConstants.ACTIVITY_DATE_FORMAT;
+    private SlideDateTimeListener listener = new SlideDateTimeListener() {
+        @Override
+        public void onDateTimeSet(Date date) {
+            reminderDate = date;
+            datetimeEditText.setText(dateFormater.format(date));
+        }
+
+        // Optional cancel listener
+        @Override
+        public void onDateTimeCancel() {
+            // Do nothing
+        }
+    };
+    /******************Override methods********************/
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_detail, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        FrameLayout root = (FrameLayout) view;
+        final Context context = _context = view.getContext();
+        _activity = getActivity();
+
+        selectedReminder = new Reminder();
+
+        fragmentManager = getFragmentManager();
+        _fragmentManager = getFragmentManager();
+        settings = new SettingsBO(_context);
+
+        setHasOptionsMenu(true);
+
+        assert context != null;
+
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        View item = inflater.inflate(R.layout.fragment_add_reminder, root, false);
+
+        assert item != null;
+
+        bind(item);
+        root.addView(item);
+        _root = root;
+
+        loadData();
+
+        if (needUpdateReminder) {
+            selectedReminder = RealmUtils.getReminder(_reminderId);
+            loadUpdated();
+        }
+    }
+
+    /******************Private methods*********************/
+    private void loadUpdated() {
+        EditText etAnFabricatie = null;
+        EditText etCapCilindrica = null;
+        EditText etPower = null;
+        EditText etOdometer = (EditText) _root.findViewById(R.id.editTextOdometer);
+        EditText etNote = (EditText) _root.findViewById(R.id.editTextNote);
+        EditText etPlateNumber = (EditText) _root.findViewById(R.id.editTextPlateNumber);
+
+        etAnFabricatie.setText(updateCar.getMadeYear());
+        etCapCilindrica.setText(updateCar.getEngine());
+        etPower.setText(updateCar.getPower());
+        etOdometer.setText(updateCar.getOdometer());
+        etNote.setText(updateCar.getNote());
+        etPlateNumber.setText(updateCar.getRegistrationPlate());
+    }
+
+    private void loadData() {
+        // car adapter
+        List<Car> carDAOList = RealmUtils.getCarsUnmarkedAsDeleted();
+        List<CarBO> carList = ConvertorUtil.carsToBo(carDAOList);
+
+        carArray = carList.toArray(new CarBO[carList.size()]);
+        spinnerCar = (Spinner) _root.findViewById(R.id.spinnerAddReReminderCar);
+        carSpinnerAdapter = new SpinnerAdapterCar(_context, android.R.layout.simple_spinner_item, carArray);
+        spinnerCar.setAdapter(carSpinnerAdapter);
+        spinnerCar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                carSelected = carSpinnerAdapter.getItem(position);
+            }
+
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        //remind me every X km
+        etRemindEvery = (EditText) _root.findViewById(R.id.editTextRemindEveryMileage);
+        //remind me at x km
+        etRemindAt = (EditText) _root.findViewById(R.id.editTextRemindAtMileage);
+        //remind in x km
+        etRemindIn = (EditText) _root.findViewById(R.id.editTextRemindmeInMileage);
+        //remind me in label
+        lbRemindMeIn = (TextView) _root.findViewById(R.id.tvLabelRemindMeIn);
+        //remind me every label
+        lbRemindEvery = (TextView) _root.findViewById(R.id.tvlabelRemindEvery);
+        //remind me at label
+        lbRemindAt = (TextView) _root.findViewById(R.id.tvlabelRemindAt);
+
+        setDateAdapter();
+        setRepeatSpinner();
+
+        lbRemindMeIn = (TextView) _root.findViewById(R.id.tvLabelRemindMeIn);
+        lbRemindEvery = (TextView) _root.findViewById(R.id.tvlabelRemindEvery);
+        lbRemindAt = (TextView) _root.findViewById(R.id.tvlabelRemindAt);
+
+        lbRemindMeIn.setText(lbRemindMeIn.getText() + " (" + settings.getDistanceUnit() + ")");
+        lbRemindEvery.setText(lbRemindEvery.getText() + " (" + settings.getDistanceUnit() + ")");
+        lbRemindAt.setText(lbRemindAt.getText() + " (" + settings.getDistanceUnit() + ")");
+
+        rbByDate = (RadioButton) _root.findViewById(R.id.radio_by_date);
+        rbByOdometer = (RadioButton) _root.findViewById(R.id.radio_by_odometer);
+        RadioGroup radGrp = (RadioGroup) _root.findViewById(R.id.radioGroup);
+        radGrp.getCheckedRadioButtonId();
+
+        radGrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(RadioGroup checkedChangeID, int checkedRadioID) {
+                switch (checkedRadioID) {
+                    case R.id.radio_by_date:
+                        //date
+                        Log.v(TAG, "by date");
+                        etRemindEvery.setEnabled(false);
+                        etRemindAt.setEnabled(false);
+                        etRemindIn.setEnabled(false);
+                        datetimeEditText.setEnabled(true);
+                        spinnerRepeatDate.setEnabled(true);
+                        spinnerRepeatDate.setClickable(true);
+                        break;
+                    case R.id.radio_by_odometer:
+                        //km
+                        Log.v(TAG, "by odometer");
+                        etRemindEvery.setEnabled(true);
+                        etRemindAt.setEnabled(true);
+                        etRemindIn.setEnabled(true);
+                        datetimeEditText.setEnabled(false);
+                        spinnerRepeatDate.setEnabled(false);
+                        spinnerRepeatDate.setClickable(false);
+                        break;
+                    case -1:
+                        break;
+                    default:
+                        Log.v(TAG, "Huh?");
+                }
+            }
+        });
+    }
+
+    private void setRepeatSpinner() {
+        List<RepeatDateType> list = RealmUtils.getRepeatDateTypes();
+        repeatTypeArray = list.toArray(new RepeatDateType[list.size()]);
+
+        spinnerRepeatDate = (Spinner) _root.findViewById(R.id.spinnerReminderRepeatDateType);
+        adapterRepeatDateType = new SpinnerAdapterRepeatDateType(_context, android.R.layout.simple_spinner_item, repeatTypeArray);
+        spinnerRepeatDate.setAdapter(adapterRepeatDateType);
+        spinnerRepeatDate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                repeatDateSelected = adapterRepeatDateType.getItem(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+    }
+
+    private void setDateAdapter() {
+        datetimeEditText = (EditText) _root.findViewById(R.id.editTextReminderDate);
+
+        reminderDate = new Date();
+        datetimeEditText.setText( dateFormater.format(reminderDate));
+        datetimeEditText.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                reminderDate = new Date();
+                new SlideDateTimePicker.Builder(_fragmentManager)
+                        .setListener(listener)
+                        .setInitialDate(new Date())
+                        .setMinDate(new Date())
+                        .setIs24HourTime(true)
+                        .build()
+                        .show();
+            }
+        });
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.ab_save, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result;
+
+        switch (item.getItemId()) {
+            case R.id.ab_save:
+                onSaveReminder();
+                result = true;
+                break;
+            default:
+                result = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return result;
+    }
+
+    private void onSaveReminder() {
+        Reminder saveReminder = new Reminder();
+        saveReminder.setCarId(carSelected.getId());
+        saveReminder.setReminderType(ReminderType.OTHER.getType());
+
+        EditText etReminderTitle = (EditText) _root.findViewById(R.id.editTextReminderTitle);
+        String title = etReminderTitle.getText().toString();
+        if (title == null || title.length() == 0) {
+            etReminderTitle.setError(_context.getResources().getString(R.string.invalid_reminder_title));
+        } else {
+            saveReminder.setTitle(etReminderTitle.getText() + "");
+            saveReminder.setRemindDate(datetimeEditText.getText() + "");
+            saveReminder.setRepeatDate(repeatDateSelected.getId());
+
+            try {
+                int remEvery = Integer.parseInt(etRemindEvery.getText().toString());
+                saveReminder.setRemindEveryMileage(remEvery);
+            } catch (Exception e) {
+                saveReminder.setRemindEveryMileage(0);
+            }
+
+            try {
+                int remIn = Integer.parseInt(String.valueOf(etRemindIn.getText()));
+                saveReminder.setRemindInMileage(remIn);
+            } catch (Exception e) {
+                saveReminder.setRemindInMileage(0);
+            }
+
+            if (!needUpdateReminder) {
+                int odo = carSelected.getCurrentOdometer();
+                saveReminder.setOdometer(odo);
+
+                // save reminder
+                RealmUtils.updateReminder(saveReminder);
+
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(_context);
+                alertDialogBuilder.setTitle(_context.getString(R.string.toast_reminder_successfully_saved));
+                alertDialogBuilder
+                        .setMessage(_context.getString(R.string.toast_add_another_reminder))
+                        .setCancelable(false)
+                        .setPositiveButton(_context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                            }
+                        }).setNegativeButton(_context.getString(R.string.No), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        fragmentManager
+                                .beginTransaction()
+                                .replace(R.id.container, RemindersFragment.newInstance())
+                                .commit();
+                        dialog.cancel();
+                    }
+                });
+                AlertDialog alertDialog = alertDialogBuilder.create();
+                alertDialog.show();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    private void bind(View parent) {
+        getArguments();
+    }
+
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), enter ? android.R.anim.slide_in_left : android.R.anim.slide_out_right);
+        if (animation != null && enter) {
+            animation.setAnimationListener(this);
+        }
+        return animation;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

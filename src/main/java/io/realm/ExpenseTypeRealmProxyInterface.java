@@ -1,0 +1,8 @@
+package io.realm;
+
+public interface ExpenseTypeRealmProxyInterface {
+    public int realmGet$id();
+    public void realmSet$id(int value);
+    public String realmGet$name();
+    public void realmSet$name(String value);
+}

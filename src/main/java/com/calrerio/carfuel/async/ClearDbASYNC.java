@@ -44,6 +44,7 @@ public class ClearDbASYNC extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		if (dialog.isShowing()){  
+			dialog.dismiss();
 		}
 		Logger.error("ClearDbTask onPostExecute" );
 		 

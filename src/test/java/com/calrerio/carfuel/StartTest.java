@@ -1,0 +1,84 @@
+package com.calrerio.carfuel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrerio.carfuel.db.realm.Car;
+import com.calrerio.carfuel.db.realm.RealmUtils;
+import com.calrerio.carfuel.fragment.ExpensesFragment;
+import com.calrerio.carfuel.fragment.MyCarsFragment;
+import com.calrerio.carfuel.fragment.ProfileFragment;
+import com.calrerio.carfuel.fragment.RefillsFragment;
+import com.calrerio.carfuel.fragment.RemindersFragment;
+import com.calrerio.carfuel.fragment.StatisticsFragment;
+import com.calrerio.carfuel.fragment.TripCalculatorFragment;
+import com.calrerio.carfuel.webservice.WebServiceStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private WebServiceStub service;
+
+    @Before
+    public void setUp() throws Exception {
+        service = TestSupport.startService();
+    }
+
+    @After
+    public void tearDown() {
+        service.stop();
+    }
+
+    @Test
+    public void launcherShowsTheSignInForm() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        assertNotNull(login.findViewById(R.id.login_email));
+        assertNotNull(login.findViewById(R.id.login_password));
+        assertNotNull(login.findViewById(R.id.login_button));
+    }
+
+    @Test
+    public void storedSessionOpensMainScreenWithItsCarsAndEveryDrawerEntry() throws Exception {
+        TestSupport.signIn("start@example.com", "secret");
+        Car car = new Car();
+        car.setId(1);
+        car.setRegistrationPlate("B-123-XYZ");
+        car.setMake(RealmUtils.getCarMakeById(1));
+        car.setModel(RealmUtils.getCarModelById(1));
+        car.setOdometer(12000);
+        car.setCreateDate("01.03.2026 10:00:00");
+        RealmUtils.updateCar(car);
+
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        assertTrue(login.isFinishing());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+
+        ListView welcome = (ListView) main.findViewById(R.id.welcome_list);
+        assertEquals(1, welcome.getAdapter().getCount());
+        TextView name = (TextView) welcome.getAdapter().getView(0, null, welcome).findViewById(R.id.tvWelcomeCar);
+        assertTrue(name.getText().toString().contains("B-123-XYZ"));
+
+        Class<?>[] screens = {MyCarsFragment.class, RefillsFragment.class, StatisticsFragment.class, null,
+            TripCalculatorFragment.class, RemindersFragment.class, ExpensesFragment.class, ProfileFragment.class};
+        for (int i = 0; i < screens.length; i++) {
+            if (screens[i] != null) {
+                assertEquals(screens[i], TestSupport.open(main, i).getClass());
+            }
+        }
+    }
+}

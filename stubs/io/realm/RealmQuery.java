@@ -54,6 +54,19 @@ public class RealmQuery<E extends RealmObject> {
         return null;
     }
 
+    /** The highest value of a numeric field among the matching objects, null when none match. */
+    public Number max(String fieldName) {
+        Field field = Realm.field(clazz, fieldName);
+        Number max = null;
+        for (E object : findAll()) {
+            Number value = (Number) Realm.get(field, object);
+            if (max == null || value.doubleValue() > max.doubleValue()) {
+                max = value;
+            }
+        }
+        return max;
+    }
+
     private RealmQuery<E> addCondition(String path, Object value) {
         groups.get(groups.size() - 1).add(new Condition(resolve(path), String.valueOf(value)));
         return this;

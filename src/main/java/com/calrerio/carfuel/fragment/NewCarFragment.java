@@ -606,6 +606,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 		carEngineSize = mySpinner.getSelectedItem().toString();
 
 		final Car car = new Car();
+		car.setId(RealmUtils.getNextId(Car.class));
 
 		// The checkbox labels are stored as the expiry dates as they stand, so a date text or the
 		// not_set string ends up in the car.
@@ -759,6 +760,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 						// existing one gets the new date and IN_PROGRESS again.
 						if (insuranceReminderDAO == null) {
 							Reminder rem = new Reminder();
+							rem.setId(RealmUtils.getNextId(Reminder.class));
 							rem.setTitle(_context.getString(R.string.car_insurance_reminder));
 							rem.setRemindDate(cbInsurance.getText().toString());
 							rem.setCarId(updateCar.getId());
@@ -799,6 +801,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 					if (!curDate.after(dt)) {
 						if (itpReminderDAO == null) {
 							Reminder rem = new Reminder();
+							rem.setId(RealmUtils.getNextId(Reminder.class));
 							rem.setTitle(_context.getString(R.string.car_itp_reminder));
 							rem.setRemindDate(cbItp.getText().toString());
 							rem.setCarId(updateCar.getId());

@@ -317,6 +317,7 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
                 Car car = RealmUtils.getCar(carSelected.getId());
 
                 Expense expense = new Expense();
+                expense.setId(RealmUtils.getNextId(Expense.class));
                 expense.setTitle(titleEditText.getText().toString());
                 expense.setTotal(priceFloatValue);
                 expense.setOdometer(odometerIntValue);

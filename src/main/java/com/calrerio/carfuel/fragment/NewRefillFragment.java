@@ -462,6 +462,7 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
         // case it is used only for validation and for the odometer value, and updateRefill is the
         // object actually stored.
         Refill refill = new Refill();
+        refill.setId(RealmUtils.getNextId(Refill.class));
         refill.setFuelType(fuelTypeSelected);
         refill.setPrice(priceFloatValue);
         refill.setPricePerUnit(pricePerLFloatValue);

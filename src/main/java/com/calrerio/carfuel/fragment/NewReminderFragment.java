@@ -306,6 +306,7 @@ public class NewReminderFragment extends Fragment implements Animation.Animation
 
     private void onSaveReminder() {
         Reminder saveReminder = new Reminder();
+        saveReminder.setId(RealmUtils.getNextId(Reminder.class));
         saveReminder.setCarId(carSelected.getId());
         saveReminder.setReminderType(ReminderType.OTHER.getType());
 

@@ -9,6 +9,7 @@ import com.calrerio.carfuel.db.dao.RepeatDateType;
 
 import io.realm.Realm;
 import io.realm.RealmList;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
@@ -37,6 +38,15 @@ public class RealmUtils {
 
         }
         throw new UnsupportedOperationException();
+    }
+
+    /**
+     * @return the next free id of the given class: the highest stored id plus one, 1 when none
+     */
+    public static int getNextId(Class<? extends RealmObject> clazz) {
+        realm = Realm.getDefaultInstance();
+        Number max = realm.where(clazz).max("id");
+        return max == null ? 1 : max.intValue() + 1;
     }
 
     public static List<Reminder> getRemindersByType(int typeId){
@@ -234,6 +244,7 @@ public class RealmUtils {
      * {@code SyncStatusEnum.SYNC.getSyncStatussValue()}
      */
     public static RealmList<Car> getAllCarsUnSynced() {
+        realm = Realm.getDefaultInstance();
         RealmQuery<Car> query = realm.where(Car.class);
         RealmResults<Car> cars = query.findAll();
         RealmList<Car> carsList = new RealmList<Car>();
@@ -251,6 +262,7 @@ public class RealmUtils {
      * {@code SyncStatusEnum.SYNC.getSyncStatussValue()}
      */
     public static RealmList<Refill> getAllRefillsUnSynced(){
+        realm = Realm.getDefaultInstance();
         RealmQuery<Refill> query = realm.where(Refill.class);
         RealmResults<Refill> allRefills = query.findAll();
         RealmList<Refill> refills = new RealmList<Refill>();
@@ -268,6 +280,7 @@ public class RealmUtils {
      * {@code SyncStatusEnum.SYNC.getSyncStatussValue()}
      */
     public static RealmList<Expense> getAllExpensesUnSynced(){
+        realm = Realm.getDefaultInstance();
         RealmQuery<Expense> query = realm.where(Expense.class);
         RealmResults<Expense> allExpense = query.findAll();
         RealmList<Expense> expenses = new RealmList<Expense>();
@@ -855,8 +868,8 @@ public class RealmUtils {
             return null;
         }
         List<Reminder> ls = new ArrayList<Reminder>();
-        for (int i = 0; i < car.getReminders().size(); i++) {
-            Reminder rem = car.getReminders().get(i);
+        realm = Realm.getDefaultInstance();
+        for (Reminder rem : realm.where(Reminder.class).equalTo("carId", carId).findAll()) {
             ls.add(rem);
         }
         return ls;
@@ -888,7 +901,7 @@ public class RealmUtils {
         try{
             realm = Realm.getDefaultInstance();
             RealmQuery<FuelType> query = realm.where(FuelType.class);
-            query.equalTo("engineType", "" + type);
+            query.equalTo("engineType.id", "" + type);
             RealmResults<FuelType> results = query.findAll();
             for (int i = 0; i < results.size(); i++) {
                 FuelType ft = results.get(i);

@@ -20,6 +20,7 @@ import com.calrerio.carfuel.core.processors.WelcomeProcessor;
 import com.calrerio.carfuel.core.services.SyncDatabaseService;
 import com.calrerio.carfuel.ct.NavigationDrawerItemIndex;
 import com.calrerio.carfuel.db.realm.RealmUtils;
+import com.calrerio.carfuel.fragment.ChartsFragment;
 import com.calrerio.carfuel.fragment.ExpensesFragment;
 import com.calrerio.carfuel.fragment.MyCarsFragment;
 import com.calrerio.carfuel.fragment.ProfileFragment;
@@ -74,6 +75,9 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case NavigationDrawerItemIndex.STATISTICS:
                 fragment = StatisticsFragment.newInstance();
+                break;
+            case NavigationDrawerItemIndex.CHARTS:
+                fragment = ChartsFragment.newInstance();
                 break;
             case NavigationDrawerItemIndex.TRIP:
                 fragment = TripCalculatorFragment.newInstance();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calrerio.carfuel.db.realm.Car;
 import com.calrerio.carfuel.db.realm.RealmUtils;
+import com.calrerio.carfuel.fragment.ChartsFragment;
 import com.calrerio.carfuel.fragment.ExpensesFragment;
 import com.calrerio.carfuel.fragment.MyCarsFragment;
 import com.calrerio.carfuel.fragment.ProfileFragment;
@@ -73,12 +74,10 @@ public class StartTest {
         TextView name = (TextView) welcome.getAdapter().getView(0, null, welcome).findViewById(R.id.tvWelcomeCar);
         assertTrue(name.getText().toString().contains("B-123-XYZ"));
 
-        Class<?>[] screens = {MyCarsFragment.class, RefillsFragment.class, StatisticsFragment.class, null,
+        Class<?>[] screens = {MyCarsFragment.class, RefillsFragment.class, StatisticsFragment.class, ChartsFragment.class,
             TripCalculatorFragment.class, RemindersFragment.class, ExpensesFragment.class, ProfileFragment.class};
         for (int i = 0; i < screens.length; i++) {
-            if (screens[i] != null) {
-                assertEquals(screens[i], TestSupport.open(main, i).getClass());
-            }
+            assertEquals(screens[i], TestSupport.open(main, i).getClass());
         }
     }
 }

@@ -61,6 +61,8 @@ public class ConvertorUtil
 			out.setModelId(input.getModel().getId());
 			out.setPower(input.getPower());
 			out.setPlateRegNumber(input.getRegistrationPlate());
+			out.setEngineType(input.getEngineType().getId());
+			out.setNote(input.getNote());
 			CarMake carMake = input.getMake();
 			out.setMakeName(carMake.getName());
 			CarModel modelCar = input.getModel();
@@ -68,7 +70,7 @@ public class ConvertorUtil
 
 			try
 			{
-				out.setCreateDate(GeneralConstants.WEB_DATE_FORMAT_VIEW2.parse(input.getCreateDate()).toString());
+				out.setCreateDate(GeneralConstants.DATE_FORMAT.format(GeneralConstants.WEB_DATE_FORMAT_VIEW2.parse(input.getCreateDate())));
 			}
 			catch (ParseException e)
 			{
@@ -258,12 +260,12 @@ public class ConvertorUtil
 			reminder.setCarName(carbo.getMakeModelRegNr());
 		}
 		reminder.setOdometer(input.getOdometer());
-		if (input.getRemindInMilleage() > 0 && car != null && (input.getOdometer() + input.getRemindInMilleage() > car.getOdometer()))
+		if (input.getRemindInMilleage() > 0 && car != null && (input.getOdometer() + input.getRemindInMilleage() <= RealmUtils.getCarLastOdometer(car.getId())))
 		{
 			reminder.setNeedRemindInMilleage(true);
 		}
-		if (input.getRemindEveryMileage() > 0 && car != null && (input.getOdometer() + input.getRemindEveryMileage() > car
-				.getOdometer()))
+		if (input.getRemindEveryMileage() > 0 && car != null && (input.getOdometer() + input.getRemindEveryMileage() <= RealmUtils
+				.getCarLastOdometer(car.getId())))
 		{
 			reminder.setNeedRemindEveryMilleage(true);
 		}

@@ -46,6 +46,7 @@ import com.calrerio.carfuel.core.enums.SyncStatusEnum;
 import com.calrerio.carfuel.core.enums.reminder.ReminderStatus;
 import com.calrerio.carfuel.core.enums.reminder.ReminderType;
 import com.calrerio.carfuel.core.log.Logger;
+import com.calrerio.carfuel.core.processors.ReminderProcessor;
 import com.calrerio.carfuel.ct.GeneralConstants;
 import com.calrerio.carfuel.db.realm.Car;
 import com.calrerio.carfuel.db.realm.CarMake;
@@ -200,9 +201,9 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 		// The odometer cannot be changed in edit mode, but onSaveCar still parses its text, so it
 		// must hold the stored number.
 		etOdometer.setEnabled(false);
-		btnMadeYear.setText(updateCar.getMadeYear());
-		btnPower.setText(updateCar.getPower());
-		etOdometer.setText(updateCar.getOdometer());
+		btnMadeYear.setText(String.valueOf(updateCar.getMadeYear()));
+		btnPower.setText(String.valueOf(updateCar.getPower()));
+		etOdometer.setText(String.valueOf(updateCar.getOdometer()));
 		etNote.setText(updateCar.getNote());
 		etPlateNumber.setText(updateCar.getRegistrationPlate());
 
@@ -753,8 +754,8 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 
 					java.util.Date curDate = new java.util.Date();
 					
-					// Only a date that is now or later creates or refreshes a reminder; a past
-					// date leaves any existing reminder as it was.
+					// Only a date that is now or later creates or refreshes a reminder and
+					// schedules its alarm; a past date leaves any existing reminder as it was.
 					if (!curDate.after(dt)) {
 						// With no reminder yet a new IN_PROGRESS one is built; otherwise the
 						// existing one gets the new date and IN_PROGRESS again.
@@ -772,6 +773,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 							insuranceReminderDAO.setRemindDate(cbInsurance.getText().toString());
 							RealmUtils.updateReminder(insuranceReminderDAO);
 						}
+						ReminderProcessor.setNotification(_context, RealmUtils.getReminderForCarIdAndType(updateCar.getId(), ReminderType.INSURANCE.getType()));
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -813,6 +815,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 							itpReminderDAO.setRemindDate(cbItp.getText().toString());
 							RealmUtils.updateReminder(itpReminderDAO);
 						}
+						ReminderProcessor.setNotification(_context, RealmUtils.getReminderForCarIdAndType(updateCar.getId(), ReminderType.ITP.getType()));
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();

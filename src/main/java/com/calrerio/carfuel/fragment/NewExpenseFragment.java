@@ -323,7 +323,7 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
                 expense.setOdometer(odometerIntValue);
                 expense.setNote(noteEditText.getText().toString());
                 expense.setSyncStatus(SyncStatusEnum.NEW.getSyncStatussValue());
-                int positionExpenseType = spinnerExpenseType.getSelectedItemPosition() + 1;
+                int positionExpenseType = spinnerExpenseType.getSelectedItemPosition();
                 ExpenseTypeBO expenseTypeBO = expenseTypeArray[positionExpenseType];
                 ExpenseType expenseTypeDAO = RealmUtils.getExpenseType(expenseTypeBO.getId());
 
@@ -335,6 +335,7 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
                 expense.setPaymentType(spinnerPaymentType.getSelectedItemPosition() + 1);
 
                 car.addExpense(expense);
+                RealmUtils.updateCar(car);
 
                 priceEditText.setText("");
                 noteEditText.setText("");
@@ -371,7 +372,7 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
                 updateExpense.setTotal(priceFloatValue);
                 updateExpense.setOdometer(odometerIntValue);
                 updateExpense.setNote(noteEditText.getText().toString());
-                int positionExpenseType = spinnerExpenseType.getSelectedItemPosition() + 1;
+                int positionExpenseType = spinnerExpenseType.getSelectedItemPosition();
                 ExpenseTypeBO expenseTypeBO = expenseTypeArray[positionExpenseType];
                 ExpenseType expenseTypeDAO = RealmUtils.getExpenseType(expenseTypeBO.getId());
                 updateExpense.setType(expenseTypeDAO);

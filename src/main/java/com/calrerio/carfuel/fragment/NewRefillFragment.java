@@ -244,6 +244,7 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
             CarBO car = carArray[i];
             if (car.getId() == RealmUtils.getCarIdForRefill(updateRefill.getId())) {
                 spinnerCar.setSelection(i);
+                fuelTypeArray = RealmUtils.getFuelTypesForEngineTypeId(car.getEngineType().getType()).toArray(new FuelType[0]);
                 break;
             }
         }

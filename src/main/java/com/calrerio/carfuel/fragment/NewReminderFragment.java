@@ -32,6 +32,7 @@ import com.calrerio.carfuel.core.ConvertorUtil;
 import com.calrerio.carfuel.core.bo.CarBO;
 import com.calrerio.carfuel.core.bo.SettingsBO;
 import com.calrerio.carfuel.core.enums.reminder.ReminderType;
+import com.calrerio.carfuel.core.processors.ReminderProcessor;
 import com.calrerio.carfuel.ct.GeneralConstants;
 import com.calrerio.carfuel.db.dao.RepeatDateType;
 import com.calrerio.carfuel.db.realm.Car;
@@ -89,7 +90,7 @@ public class NewReminderFragment extends Fragment implements Animation.Animation
     }
 
     private FragmentManager _fragmentManager;
-    private DateFormat dateFormater = GeneralConstants.ACTIVITY_DATE_FORMAT;
+    private DateFormat dateFormater = GeneralConstants.ACTIVITY_CAR_DATE_FORMAT;
     private SlideDateTimeListener listener = new SlideDateTimeListener() {
         @Override
         public void onDateTimeSet(Date date) {
@@ -339,6 +340,7 @@ public class NewReminderFragment extends Fragment implements Animation.Animation
 
                 // save reminder
                 RealmUtils.updateReminder(saveReminder);
+                ReminderProcessor.setCustomNotification(_context, saveReminder);
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(_context);
                 alertDialogBuilder.setTitle(_context.getString(R.string.toast_reminder_successfully_saved));
@@ -353,7 +355,7 @@ public class NewReminderFragment extends Fragment implements Animation.Animation
                     public void onClick(DialogInterface dialog, int id) {
                         fragmentManager
                                 .beginTransaction()
-                                .replace(R.id.container, RemindersFragment.newInstance())
+                                .replace(R.id.main_frament_container, RemindersFragment.newInstance())
                                 .commit();
                         dialog.cancel();
                     }

@@ -216,13 +216,7 @@ public class RefillsFragment extends Fragment implements Animation.AnimationList
 						public void onClick(View v) {
 							carSelected = carList.get(selectedCarIndex);
 							refillList = RealmUtils.getCar(carSelected.getId()).getRefills();
-							if (refillList.size() > 0) {
-								View item = LayoutInflater.from(_context).inflate(R.layout.fragment_refills, root, false);
-								assert item != null;
-								bind(item);
-								root.addView(item);
-								_root = root;
-							} else {
+							if (refillList.size() == 0) {
 								AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(_context);
 								alertDialogBuilder.setTitle(_context.getString(R.string.dialog_title_no_refills));
 								alertDialogBuilder.setMessage(_context.getString(R.string.dialog_message_no_refills))
@@ -244,6 +238,7 @@ public class RefillsFragment extends Fragment implements Animation.AnimationList
 
 							adapter = new RefillAdapter(_context, ConvertorUtil.refillsToBo(refillList));
 							adapter.notifyDataSetChanged();
+							list.setAdapter(adapter);
 							list.invalidateViews();
 
 							levelDialog.dismiss();

@@ -124,6 +124,7 @@ public class ChartProcessor {
 		} else if(period == PeriodEnum.THIS_YEAR) {
 			Calendar c = Calendar.getInstance();
 			c.setTime(currentDate);
+			c.set(Calendar.DAY_OF_MONTH, 1);
 			for (int i = 0; i < 12; i++) {
 				c.set(Calendar.MONTH, i);
 				Date monthAgo = c.getTime();
@@ -148,6 +149,7 @@ public class ChartProcessor {
 			Calendar c = Calendar.getInstance();
 			c.setTime(currentDate);
 			c.add(Calendar.YEAR, -1);
+			c.set(Calendar.DAY_OF_MONTH, 1);
 			for (int i = 0; i < 12; i++) {
 				c.set(Calendar.MONTH, i);
 				Date monthAgo = c.getTime();

@@ -34,6 +34,9 @@ public class ReminderProcessor {
         case 1://other
           title = ctx.getString(R.string.txt_car_odometer_reminder);
           description = reminder.getTitle();
+          if (reminder.getRemindEveryMileage() == 0 && reminder.getRemindInMilleage() == 0) {//by date
+            setAlarm(ctx, reminder.getId(), ctx.getString(R.string.txt_car_date_reminder), description, notificationTime);
+          }
           ReminderBO bo = ConvertorUtil.reminderToBo(reminder);
           Date dt = new Date();
           notificationTime = dt.getTime();

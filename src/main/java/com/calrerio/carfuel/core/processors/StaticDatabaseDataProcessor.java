@@ -135,6 +135,7 @@ public class StaticDatabaseDataProcessor {
             CarDto carDto = list.get(i);
 
             Car item = realm.createObject(Car.class, carDto.getId());
+            item.setEngine(carDto.getEngine());
 
             // Round the engine size up to the next hundred, with a minimum of 600
             if (carDto.getEngine() < 600) {
@@ -156,7 +157,6 @@ public class StaticDatabaseDataProcessor {
                     .findFirst();
             item.setModel(carModel);
             item.setMadeYear(carDto.getMadeYear());
-            item.setEngine(carDto.getEngine());
             item.setPower(carDto.getPower());
             item.setOdometer(carDto.getOdometer());
             item.setNote(carDto.getNote());

@@ -105,7 +105,7 @@ public class StatisticsProcessor {
 				|| listRefills.size() < 3)
 			statistics.setAvgFuelPerDay(-1);
 		else if (listRefills != null && listRefills.size() != 0) {
-			int fuel = 0;
+			float fuel = 0;
 			for (int i = 0; i < listRefills.size(); i++) {
 				fuel += listRefills.get(i).getTotalUnits();
 			}
@@ -274,7 +274,7 @@ public class StatisticsProcessor {
 		} else if (listRefills != null && listRefills.size() != 0) {
 			int distance = listRefills.get(listRefills.size() - 1).getOdometer()
 					- listRefills.get(0).getOdometer();
-			statistics.setAvgDistanceBetweenRefillsKm(distance/listRefills.size());
+			statistics.setAvgDistanceBetweenRefillsKm(distance/(listRefills.size() - 1));
 		}
 
 	}
@@ -316,7 +316,7 @@ public class StatisticsProcessor {
 				fuel += listRefills.get(i).getTotalUnits();
 			}
 
-			statistics.setAvgFuelCosumptionKmL(fuel / dist);
+			statistics.setAvgFuelCosumptionKmL(dist / fuel);
 		}
 	}
 
@@ -537,7 +537,7 @@ public class StatisticsProcessor {
 				fuel += listRefills.get(i).getTotalUnits();
 			}
 
-			statistics.setAvgFuelCosumptionL100((float) (100 * fuel) / dist);
+			statistics.setAvgFuelCosumptionL100(dist == 0 ? -1 : (float) (100 * fuel) / dist);
 		}
 	}
 

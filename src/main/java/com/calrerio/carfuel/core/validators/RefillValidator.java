@@ -13,7 +13,7 @@ public class RefillValidator {
         float litrii = refill.getTotalUnits();
         float total = refill.getPrice();
         float pretL = refill.getPricePerUnit();
-        return  (total == litrii*pretL);
+        return  (Math.abs(total - litrii*pretL) < 0.01f);
 
     }
 

@@ -1,0 +1,87 @@
+package com.calrerio.carfuel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.calrerio.carfuel.ct.GeneralConstants;
+import com.calrerio.carfuel.db.BackupRestoreDB;
+import com.calrerio.carfuel.db.realm.Car;
+import com.calrerio.carfuel.db.realm.RealmUtils;
+import com.calrerio.carfuel.webservice.WebServiceStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupTest {
+
+    private WebServiceStub service;
+    private File database;
+
+    @Before
+    public void setUp() throws Exception {
+        service = TestSupport.startService();
+        database = new File(Environment.getDataDirectory(),
+            "data/" + RuntimeEnvironment.getApplication().getPackageName() + "/databases/carfuel.db");
+    }
+
+    @After
+    public void tearDown() {
+        service.stop();
+    }
+
+    @Test
+    public void exportOnOpeningExpensesHoldsTheCarsAndImportBringsThemBackAfterARestart() throws Exception {
+        MainActivity main = TestSupport.signIn("backup@example.com", "secret");
+        car(1, "B-11-AAA");
+        car(2, "B-22-BBB");
+        TestSupport.open(main, 6);
+        File[] backups = new File(GeneralConstants.STORAGE_FOLDER_PATH, "CarFuelBackup").listFiles();
+        assertEquals(1, backups.length);
+        assertTrue(backups[0].getName().matches("carfuel\\(\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d:\\d\\d\\)\\.db"));
+        assertEquals(database.getAbsoluteFile(), BackupRestoreDB.exportToEmail().getAbsoluteFile());
+
+        RealmUtils.deleteCar(2);
+        assertEquals(1, RealmUtils.getCarsUnmarkedAsDeleted().size());
+        assertTrue(BackupRestoreDB.importDB(backups[0].getName()));
+
+        RuntimeEnvironment.getApplication().onCreate(); // the app started again
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView welcome = (ListView) main.findViewById(R.id.welcome_list);
+        assertEquals(2, welcome.getAdapter().getCount());
+        assertEquals("B-22-BBB", RealmUtils.getCar(2).getRegistrationPlate());
+    }
+
+    @Test
+    public void importOfAMissingBackupAnswersFalseAndKeepsTheData() throws Exception {
+        TestSupport.signIn("backup@example.com", "secret");
+        car(1, "B-11-AAA");
+        long size = database.length();
+        assertFalse(BackupRestoreDB.importDB("carfuel(01.01.2020 10:00:00).db"));
+        assertEquals(size, database.length());
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(1, RealmUtils.getCarsUnmarkedAsDeleted().size());
+    }
+
+    private static void car(int id, String plate) {
+        Car car = new Car();
+        car.setId(id);
+        car.setRegistrationPlate(plate);
+        car.setMake(RealmUtils.getCarMakeById(1));
+        car.setModel(RealmUtils.getCarModelById(1));
+        car.setEngineType(RealmUtils.getAllEngineTypes().get(0));
+        car.setCreateDate("01.01.2020 10:00:00");
+        RealmUtils.updateCar(car);
+    }
+}

@@ -1,0 +1,286 @@
+package com.calrerio.carfuel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calrerio.carfuel.core.enums.SyncStatusEnum;
+import com.calrerio.carfuel.core.services.SyncDatabaseService;
+import com.calrerio.carfuel.core.validators.RefillValidator;
+import com.calrerio.carfuel.db.realm.Car;
+import com.calrerio.carfuel.db.realm.FuelType;
+import com.calrerio.carfuel.db.realm.RealmUtils;
+import com.calrerio.carfuel.db.realm.Refill;
+import com.calrerio.carfuel.db.realm.Reminder;
+import com.calrerio.carfuel.fragment.NewRefillFragment;
+import com.calrerio.carfuel.fragment.RefillsFragment;
+import com.calrerio.carfuel.webservice.WebServiceStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RefillsTest {
+
+    private WebServiceStub service;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        service = TestSupport.startService();
+        main = TestSupport.signIn("refills@example.com", "secret");
+        // a diesel car with one refill, a petrol car with one refill
+        addCar(1, 1, 10000, refill(1, 1, 70f, 1.4f, 10500, "05.03.2026 08:30:00"));
+        addCar(2, 2, 20000, refill(2, 4, 60f, 1.5f, 20400, "07.03.2026 18:15:00"));
+    }
+
+    @After
+    public void tearDown() {
+        service.stop();
+    }
+
+    @Test
+    public void listShowsTheFirstCarsRefillsWithTheirValuesAndDate() {
+        ListView list = (ListView) TestSupport.open(main, 1).getView().findViewById(R.id.listRefills);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("05Mar2026 | 70.0 eur | 1.4 eur/l | 50.00l(Diesel) | 10500 km", row(list, 0));
+    }
+
+    @Test
+    public void choosingTheOtherCarListsItsRefills() {
+        RefillsFragment refills = (RefillsFragment) TestSupport.open(main, 1);
+        chooseCar(refills, 1);
+        ListView list = (ListView) refills.getView().findViewById(R.id.listRefills);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("07Mar2026 | 60.0 eur | 1.5 eur/l | 40.00l(Petrol 98) | 20400 km", row(list, 0));
+        // nothing covers the list: a tap on the add button opens the form
+        tap(refills.getView().findViewById(R.id.fabRefills));
+        assertTrue(current() instanceof NewRefillFragment);
+    }
+
+    @Test
+    public void newRefillOffersTheCarsOwnFuelsAndHintsAndSetsOffADueMileageReminder() {
+        Reminder reminder = new Reminder();
+        reminder.setId(RealmUtils.getNextId(Reminder.class));
+        reminder.setTitle("Oil change");
+        reminder.setCarId(2);
+        reminder.setReminderType(1);
+        reminder.setOdometer(20400);
+        reminder.setRemindInMileage(300);
+        reminder.setRemindDate("07.03.2026 18:15");
+        RealmUtils.updateReminder(reminder);
+
+        TestSupport.open(main, 1).getView().findViewById(R.id.fabRefills).performClick();
+        NewRefillFragment form = (NewRefillFragment) current();
+        View v = form.getView();
+        assertEquals("Diesel, Diesel Premium", items((Spinner) v.findViewById(R.id.spinnerAddRefillFuelType)));
+        assertEquals("10500", field(v, R.id.editTextAddRefillOdometru).getHint().toString());
+        assertEquals("1.4", field(v, R.id.editTextAddRefillPricePerL).getHint().toString());
+
+        select(v, R.id.spinnerAddRefillCar, 1);
+        assertEquals("Petrol 95, Petrol 98, LPG", items((Spinner) v.findViewById(R.id.spinnerAddRefillFuelType)));
+        assertEquals("20400", field(v, R.id.editTextAddRefillOdometru).getHint().toString());
+        select(v, R.id.spinnerAddRefillFuelType, 1);
+        assertEquals("1.5", field(v, R.id.editTextAddRefillPricePerL).getHint().toString());
+
+        save(form, "50", "1.39", "20800");
+        assertEquals(main.getString(R.string.toast_refill_successfully_saved),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        Refill saved = RealmUtils.getCar(2).getRefills().get(1);
+        assertEquals("Petrol 98", saved.getFuelType().getName());
+        assertEquals(50f / 1.39f, saved.getTotalUnits(), 0.001f);
+        assertEquals(20800, saved.getOdometer());
+        assertEquals(SyncStatusEnum.NEW.getSyncStatussValue(), saved.getSyncStatus());
+
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(reminder.getId(), fired.getIntExtra("reminderId", -1));
+        assertEquals("Oil change", fired.getStringExtra("reminderDescription"));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(current() instanceof RefillsFragment);
+    }
+
+    @Test
+    public void editingARefillShowsAndSavesItsValues() {
+        RefillsFragment refills = (RefillsFragment) TestSupport.open(main, 1);
+        chooseCar(refills, 1);
+        clickRow(refills, 1);
+        NewRefillFragment form = (NewRefillFragment) current();
+        View v = form.getView();
+        assertEquals("60.0", field(v, R.id.editTextAddRefillPrice).getText().toString());
+        assertEquals("1.5", field(v, R.id.editTextAddRefillPricePerL).getText().toString());
+        assertEquals("20400", field(v, R.id.editTextAddRefillOdometru).getText().toString());
+        assertEquals("07.03.2026 18:15", field(v, R.id.editTextRefillDateTime).getText().toString());
+        System.out.println("DBG " + items((Spinner) v.findViewById(R.id.spinnerAddRefillFuelType)) + " sel " + ((Spinner) v.findViewById(R.id.spinnerAddRefillFuelType)).getSelectedItemPosition() + " car " + ((Spinner) v.findViewById(R.id.spinnerAddRefillCar)).getSelectedItemPosition());
+        assertEquals("Petrol 98", ((FuelType) ((Spinner) v.findViewById(R.id.spinnerAddRefillFuelType)).getSelectedItem()).getName());
+
+        save(form, "72", "1.6", "20400");
+        assertEquals(main.getString(R.string.toast_refill_successfully_updated), ShadowToast.getTextOfLatestToast());
+        Refill edited = RealmUtils.getRefill(2);
+        assertEquals(72f, edited.getPrice(), 0f);
+        assertEquals(45f, edited.getTotalUnits(), 0.001f);
+        assertEquals("Petrol 98", edited.getFuelType().getName());
+        assertEquals(SyncStatusEnum.UPDATE.getSyncStatussValue(), edited.getSyncStatus());
+        assertTrue(current() instanceof RefillsFragment);
+    }
+
+    @Test
+    public void deletingARefillMarksItAndTheSyncRemovesIt() throws Exception {
+        clickRow((RefillsFragment) TestSupport.open(main, 1), 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SyncStatusEnum.DELETE.getSyncStatussValue(), RealmUtils.getRefill(1).getSyncStatus());
+
+        Robolectric.buildService(SyncDatabaseService.class).create().startCommand(0, 1);
+        TestSupport.waitUntil(() -> RealmUtils.getRefill(1) == null);
+        assertEquals(0, RealmUtils.getCar(1).getRefills().size());
+        assertEquals(0, ((ListView) TestSupport.open(main, 1).getView().findViewById(R.id.listRefills)).getAdapter().getCount());
+    }
+
+    @Test
+    public void badNumbersAnOdometerBelowTheLastAndAnInconsistentRefillAreRefused() {
+        TestSupport.open(main, 1).getView().findViewById(R.id.fabRefills).performClick();
+        NewRefillFragment form = (NewRefillFragment) current();
+        View v = form.getView();
+        String bad = main.getString(R.string.invalid_number_format);
+        save(form, "abc", "1.4", "11000");
+        assertEquals(bad, field(v, R.id.editTextAddRefillPrice).getError());
+        save(form, "70", "1,4", "11000");
+        assertEquals(bad, field(v, R.id.editTextAddRefillPricePerL).getError());
+        save(form, "70", "1.4", "11000.5");
+        assertEquals(bad, field(v, R.id.editTextAddRefillOdometru).getError());
+        save(form, "70", "1.4", "10400");
+        assertEquals(main.getString(R.string.toast_odometer_valid), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, RealmUtils.getCar(1).getRefills().size());
+
+        // the form's refill: total units = price / price per unit, consistent within a cent
+        assertTrue(RefillValidator.isRefillValid(refill(9, 1, 50f, 1.39f, 0, null)));
+        assertTrue(RefillValidator.isRefillValid(refill(9, 1, 60f, 1.45f, 0, null)));
+        assertTrue(RefillValidator.isRefillValid(refill(9, 1, 100f, 1.47f, 0, null)));
+        Refill inconsistent = refill(9, 1, 50f, 1.39f, 0, null);
+        inconsistent.setTotalUnits(36f);
+        assertFalse(RefillValidator.isRefillValid(inconsistent));
+    }
+
+    private static Refill refill(int id, int fuelTypeId, float price, float perUnit, int odometer, String date) {
+        Refill refill = new Refill();
+        refill.setId(id);
+        for (FuelType fuelType : RealmUtils.getFuelTypesForEngineTypeId(fuelTypeId < 3 ? 1 : 2)) {
+            if (fuelType.getId() == fuelTypeId) {
+                refill.setFuelType(fuelType);
+            }
+        }
+        refill.setPrice(price);
+        refill.setPricePerUnit(perUnit);
+        refill.setTotalUnits(price / perUnit);
+        refill.setOdometer(odometer);
+        refill.setPaymentType(1);
+        refill.setNote("");
+        refill.setCreateDate(date);
+        refill.setSyncStatus(SyncStatusEnum.NEW.getSyncStatussValue());
+        return refill;
+    }
+
+    private static void addCar(int id, int engineType, int odometer, Refill refill) {
+        Car car = new Car();
+        car.setId(id);
+        car.setRegistrationPlate("B-0" + id + "-CAR");
+        car.setMake(RealmUtils.getCarMakeById(id));
+        car.setModel(RealmUtils.getCarModelById(id));
+        car.setEngineType(RealmUtils.getAllEngineTypes().get(engineType - 1));
+        car.setOdometer(odometer);
+        car.setCreateDate("01.03.2026 10:00:00");
+        car.setSyncStatus(SyncStatusEnum.NEW.getSyncStatussValue());
+        car.addRefill(refill);
+        RealmUtils.updateCar(car);
+    }
+
+    private Fragment current() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_frament_container);
+    }
+
+    private static void chooseCar(RefillsFragment refills, int index) {
+        refills.onOptionsItemSelected(new RoboMenuItem(R.id.ab_car));
+        ListView cars = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        cars.performItemClick(null, index, index);
+        cars.getAdapter().getView(cars.getAdapter().getCount() - 1, null, cars).performClick();
+    }
+
+    private void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps a refill row, then the second choice (edit) or the first (delete). */
+    private static void clickRow(RefillsFragment refills, int choice) {
+        ListView list = (ListView) refills.getView().findViewById(R.id.listRefills);
+        list.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+    }
+
+    private static String row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        StringBuilder out = new StringBuilder();
+        for (int id : new int[] {R.id.tvRefillsDate, R.id.tvRefillsTotalPrice, R.id.tvRefillsPricePerLiter,
+                R.id.tvRefillsTotalLiter, R.id.tvRefillsOdometer}) {
+            out.append(out.length() > 0 ? " | " : "").append(((TextView) row.findViewById(id)).getText());
+        }
+        return out.toString();
+    }
+
+    private static String items(Spinner spinner) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            out.append(i > 0 ? ", " : "").append(((FuelType) spinner.getAdapter().getItem(i)).getName());
+        }
+        return out.toString();
+    }
+
+    private static EditText field(View root, int id) {
+        return (EditText) root.findViewById(id);
+    }
+
+    private static void select(View root, int spinnerId, int position) {
+        ((Spinner) root.findViewById(spinnerId)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void save(NewRefillFragment form, String price, String perUnit, String odometer) {
+        View v = form.getView();
+        field(v, R.id.editTextAddRefillPrice).setText(price);
+        field(v, R.id.editTextAddRefillPricePerL).setText(perUnit);
+        field(v, R.id.editTextAddRefillOdometru).setText(odometer);
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.ab_save));
+    }
+}

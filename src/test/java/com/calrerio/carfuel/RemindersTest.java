@@ -1,0 +1,255 @@
+package com.calrerio.carfuel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.calrerio.carfuel.core.AlarmDetails;
+import com.calrerio.carfuel.core.DisplayNotification;
+import com.calrerio.carfuel.core.processors.ReminderProcessor;
+import com.calrerio.carfuel.ct.NavigationDrawerItemIndex;
+import com.calrerio.carfuel.db.realm.Car;
+import com.calrerio.carfuel.db.realm.RealmUtils;
+import com.calrerio.carfuel.db.realm.Refill;
+import com.calrerio.carfuel.db.realm.Reminder;
+import com.calrerio.carfuel.fragment.NewReminderFragment;
+import com.calrerio.carfuel.fragment.RemindersFragment;
+import com.calrerio.carfuel.webservice.WebServiceStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemindersTest {
+
+    private WebServiceStub service;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        service = TestSupport.startService();
+        main = TestSupport.signIn("reminders@example.com", "secret");
+        for (int id = 1; id <= 2; id++) {
+            Car car = new Car();
+            car.setId(id);
+            car.setRegistrationPlate("B-0" + id + "-CAR");
+            car.setMake(RealmUtils.getCarMakeById(id));
+            car.setModel(RealmUtils.getCarModelById(id));
+            car.setEngineType(RealmUtils.getAllEngineTypes().get(0));
+            car.setOdometer(10000 * id);
+            car.setCreateDate("01.03.2026 10:00:00");
+            RealmUtils.updateCar(car);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        service.stop();
+    }
+
+    @Test
+    public void addByDateAndByOdometerForTwoCarsListThemAndDeleteOne() {
+        Reminder itp = reminder(3, 1, "ITP expiry", 0, "01.09.2030 08:00");
+        TestSupport.open(main, NavigationDrawerItemIndex.REMINDERS).getView().findViewById(R.id.fab).performClick();
+        NewReminderFragment form = (NewReminderFragment) current();
+        View v = form.getView();
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.ab_save));
+        assertEquals(main.getString(R.string.invalid_reminder_title), field(v, R.id.editTextReminderTitle).getError());
+        assertEquals(1, RealmUtils.getRemindersForCarId(1).size());
+
+        // by date: picked in the date dialog, every week, first car
+        field(v, R.id.editTextReminderTitle).setText("Wash");
+        ((Spinner) v.findViewById(R.id.spinnerReminderRepeatDateType)).setSelection(2);
+        v.findViewById(R.id.editTextReminderDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("slideDateTimeDialogFragment")).getDialog();
+        ViewGroup pickers = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        ((DatePicker) pickers.getChildAt(0)).updateDate(2030, Calendar.JUNE, 15);
+        ((TimePicker) pickers.getChildAt(1)).setHour(9);
+        ((TimePicker) pickers.getChildAt(1)).setMinute(30);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("15.06.2030 09:30", field(v, R.id.editTextReminderDate).getText().toString());
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.ab_save));
+        assertEquals(main.getString(R.string.toast_reminder_successfully_saved),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        // by odometer: in 500 km, second car; "no more" goes back to the list
+        field(v, R.id.editTextReminderTitle).setText("Oil change");
+        ((Spinner) v.findViewById(R.id.spinnerAddReReminderCar)).setSelection(1);
+        v.findViewById(R.id.radio_by_odometer).performClick();
+        field(v, R.id.editTextRemindmeInMileage).setText("500");
+        shadowOf(Looper.getMainLooper()).idle();
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.ab_save));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        Reminder wash = RealmUtils.getRemindersForCarId(1).get(1);
+        Reminder oil = RealmUtils.getRemindersForCarId(2).get(0);
+        assertEquals("Wash", wash.getTitle());
+        assertEquals(3, wash.getRepeatDate());
+        assertEquals(20000, oil.getOdometer());
+        assertEquals(500, oil.getRemindInMilleage());
+        // only the reminder by date set off an alarm, at its date
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        Calendar at = Calendar.getInstance();
+        at.set(2030, Calendar.JUNE, 15, 9, 30, 0);
+        assertEquals(at.getTimeInMillis() / 60000, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime / 60000);
+
+        ListView list = (ListView) current().getView().findViewById(R.id.listReminders);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Wash | Dacia Logan(B-01-CAR) | Expires on 15.06.2030 09:30 | (Every week)", row(list, 0));
+        assertTrue(row(list, 1).startsWith("Oil change | Ford "));
+        assertTrue(row(list, 1).contains("(B-02-CAR) | Expires on "));
+        assertEquals("ITP expiry | Dacia Logan(B-01-CAR) | Expires on 01.09.2030 08:00", row(list, 2));
+
+        list.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(RealmUtils.getReminder(wash.getId()));
+        assertEquals(2, ((ListView) current().getView().findViewById(R.id.listReminders)).getAdapter().getCount());
+        assertEquals(itp.getId(), RealmUtils.getRemindersForCarId(1).get(0).getId());
+    }
+
+    @Test
+    public void dueAlarmsPostTheirNotification() throws Exception {
+        // a reminder by date left at its default date (now) is due at once
+        TestSupport.open(main, NavigationDrawerItemIndex.REMINDERS).getView().findViewById(R.id.fab).performClick();
+        NewReminderFragment form = (NewReminderFragment) current();
+        field(form.getView(), R.id.editTextReminderTitle).setText("Tyres");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.ab_save));
+        Reminder tyres = RealmUtils.getRemindersForCarId(1).get(0);
+        fire();
+        assertNotification(tyres.getId(), main.getString(R.string.txt_car_date_reminder), "Tyres");
+
+        Reminder itp = reminder(3, 2, "ITP expiry", 0, "01.09.2030 08:00");
+        ReminderProcessor.setNotification(main, itp);
+        fire();
+        assertNotification(itp.getId(), main.getString(R.string.car_itp_has_expire), "ITP expiry");
+    }
+
+    @Test
+    public void mileageReminderIsDueOnceTheLastOdometerReachesItsMileage() throws Exception {
+        Reminder oil = reminder(1, 1, "Oil change", 500, "01.03.2026 10:00");
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        refill(1, 10050);
+        ReminderProcessor.setNotification(main, oil);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertEquals(500, RealmUtils.getReminder(oil.getId()).getRemindInMilleage());
+
+        refill(2, 10500);
+        ReminderProcessor.setNotification(main, oil);
+        fire();
+        assertNotification(oil.getId(), main.getString(R.string.txt_car_odometer_reminder), "Oil change");
+        assertEquals(0, RealmUtils.getReminder(oil.getId()).getRemindInMilleage());
+    }
+
+    @Test
+    public void displayNotificationAndAlarmDetailsOpen() {
+        Intent start = new Intent(main, DisplayNotification.class).putExtra("NotifID", 7);
+        assertFalse(main.getPackageManager().queryIntentActivities(start, 0).isEmpty());
+        assertTrue(Robolectric.buildActivity(DisplayNotification.class, start).setup().get().isFinishing());
+        assertEquals(R.drawable.ic_car, shadowOf(notifications()).getNotification(7).icon);
+
+        Intent details = new Intent("com.calrerio.carfuel.core.AlarmDetails");
+        assertEquals(AlarmDetails.class.getName(),
+                main.getPackageManager().resolveActivity(details, 0).activityInfo.name);
+        AlarmDetails screen = Robolectric.buildActivity(AlarmDetails.class, details).setup().get();
+        assertFalse(screen.isFinishing());
+        assertTrue(((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
+    }
+
+    private Reminder reminder(int type, int carId, String title, int inKm, String date) {
+        Reminder reminder = new Reminder();
+        reminder.setId(RealmUtils.getNextId(Reminder.class));
+        reminder.setReminderType(type);
+        reminder.setCarId(carId);
+        reminder.setTitle(title);
+        reminder.setOdometer(RealmUtils.getCarLastOdometer(carId));
+        reminder.setRemindInMileage(inKm);
+        reminder.setRemindDate(date);
+        RealmUtils.updateReminder(reminder);
+        return reminder;
+    }
+
+    private static void refill(int id, int odometer) {
+        Refill refill = new Refill();
+        refill.setId(id);
+        refill.setOdometer(odometer);
+        refill.setFuelType(RealmUtils.getFuelTypesForEngineTypeId(1).get(0));
+        Car car = RealmUtils.getCar(1);
+        car.addRefill(refill);
+        RealmUtils.updateCar(car);
+    }
+
+    /** Sends the one scheduled alarm's PendingIntent, as the alarm manager would when it is due. */
+    private void fire() throws Exception {
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void assertNotification(int id, String title, String text) {
+        Notification notification = shadowOf(notifications()).getNotification(id);
+        assertEquals(title, notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(text, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(R.drawable.ic_car, notification.getSmallIcon().getResId());
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private Fragment current() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_frament_container);
+    }
+
+    private static EditText field(View root, int id) {
+        return (EditText) root.findViewById(id);
+    }
+
+    private static String row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        StringBuilder out = new StringBuilder();
+        for (int id : new int[] {R.id.tvReminderTitle, R.id.tvReminderCar, R.id.tvReminderExpDate,
+                R.id.textViewRepeatReminder}) {
+            TextView view = (TextView) row.findViewById(id);
+            if (view != null) {
+                out.append(out.length() > 0 ? " | " : "").append(view.getText());
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,206 @@
+package com.calrerio.carfuel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrerio.carfuel.core.enums.SyncStatusEnum;
+import com.calrerio.carfuel.core.enums.authentication.UserAccountType;
+import com.calrerio.carfuel.core.services.SyncDatabaseService;
+import com.calrerio.carfuel.db.dao.User;
+import com.calrerio.carfuel.db.realm.Car;
+import com.calrerio.carfuel.db.realm.Expense;
+import com.calrerio.carfuel.db.realm.RealmUtils;
+import com.calrerio.carfuel.db.realm.Refill;
+import com.calrerio.carfuel.webservice.WebServiceStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    private static final int NEW = SyncStatusEnum.NEW.getSyncStatussValue();
+    private static final int UPDATE = SyncStatusEnum.UPDATE.getSyncStatussValue();
+    private static final int SYNC = SyncStatusEnum.SYNC.getSyncStatussValue();
+
+    private WebServiceStub service;
+
+    @Before
+    public void setUp() throws Exception {
+        service = TestSupport.startService();
+    }
+
+    @After
+    public void tearDown() {
+        service.stop();
+    }
+
+    /** Adds a refill to the car as the new-refill screen does. */
+    private static Refill addRefill(Car car, int odometer) {
+        Refill refill = new Refill();
+        refill.setId(RealmUtils.getNextId(Refill.class));
+        refill.setFuelType(RealmUtils.getFuelTypesForEngineTypeId(car.getEngineType().getId()).get(0));
+        refill.setOdometer(odometer);
+        refill.setPrice(100);
+        refill.setPricePerUnit(5);
+        refill.setTotalUnits(20);
+        refill.setPaymentType(1);
+        refill.setCreateDate("02.03.2026 10:00:00");
+        refill.setSyncStatus(NEW);
+        car.addRefill(refill);
+        RealmUtils.updateCar(car);
+        return refill;
+    }
+
+    /** Adds an expense to the car as the new-expense screen does. */
+    private static Expense addExpense(Car car, String title) {
+        Expense expense = new Expense();
+        expense.setId(RealmUtils.getNextId(Expense.class));
+        expense.setTitle(title);
+        expense.setType(RealmUtils.getExpenseType(1));
+        expense.setOdometer(12100);
+        expense.setTotal(50);
+        expense.setPaymentType(1);
+        expense.setCreate_date("03.03.2026 10:00:00");
+        expense.setSyncStatus(NEW);
+        car.addExpense(expense);
+        RealmUtils.updateCar(car);
+        return expense;
+    }
+
+    private static void pressYes() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void signOut() {
+        ContextSingleton.getInstance().logoutCurrentUser(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void addedEditedAndDeletedRecordsReachTheServiceAndAreSynced() throws Exception {
+        TestSupport.signIn("sync@example.com", "secret");
+        final Car kept = LoginTest.addCar("S-1-KEEP");
+        final Car gone = LoginTest.addCar("S-2-GONE");
+        final Refill refill = addRefill(kept, 12050);
+        final Refill goneRefill = addRefill(kept, 12080);
+        final Expense expense = addExpense(kept, "Oil");
+        final Expense goneExpense = addExpense(kept, "Wash");
+        LoginTest.startSync().destroy();
+        TestSupport.waitUntil(() -> gone.getSyncStatus() == SYNC && goneRefill.getSyncStatus() == SYNC
+            && goneExpense.getSync_status() == SYNC);
+        // the stopped service has set an alarm that starts it again
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(SyncDatabaseService.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm()
+            .getOperation()).getSavedIntent().getComponent().getClassName());
+        assertEquals(0, RealmUtils.getAllCarsUnSynced().size() + RealmUtils.getAllRefillsUnSynced().size()
+            + RealmUtils.getAllExpensesUnSynced().size());
+
+        // edited and deleted as the screens do
+        kept.setOdometer(13000);
+        kept.setSyncStatus(UPDATE);
+        RealmUtils.updateCar(kept);
+        refill.setPrice(120);
+        refill.setSyncStatus(UPDATE);
+        RealmUtils.updateRefill(refill);
+        expense.setTitle("Oil change");
+        expense.setSyncStatus(UPDATE);
+        RealmUtils.updateExpense(expense);
+        RealmUtils.markCarAsDeleted(gone.getId());
+        RealmUtils.markRefillAsDeleted(goneRefill.getId());
+        RealmUtils.markExpenseAsDeleted(goneExpense.getId());
+        LoginTest.startSync();
+        TestSupport.waitUntil(() -> RealmUtils.getCar(gone.getId()) == null
+            && RealmUtils.getRefill(goneRefill.getId()) == null && RealmUtils.getExpense(goneExpense.getId()) == null);
+        assertEquals(SYNC, kept.getSyncStatus());
+        assertEquals(SYNC, refill.getSyncStatus());
+        assertEquals(SYNC, expense.getSync_status());
+
+        // what the service holds comes back on a fresh sign-in
+        signOut();
+        TestSupport.signIn("sync@example.com", "secret");
+        assertEquals(1, RealmUtils.getCarsUnmarkedAsDeleted().size());
+        assertEquals(13000, RealmUtils.getCar(kept.getId()).getOdometer());
+        assertEquals(1, RealmUtils.getRefillsUnmarkedAsDeleted().size());
+        assertEquals(120f, RealmUtils.getRefill(refill.getId()).getPrice(), 0.001f);
+        assertEquals(1, RealmUtils.getCar(kept.getId()).getExpenses().size());
+        assertEquals("Oil change", RealmUtils.getCar(kept.getId()).getExpenses().get(0).getTitle());
+    }
+
+    @Test
+    public void logoutAnswerSignsTheUserOut() throws Exception {
+        final MainActivity main = TestSupport.signIn("forgotten@example.com", "secret");
+        service.stop();
+        service = TestSupport.startService(); // a service that does not know the user
+        LoginTest.startSync();
+        TestSupport.waitUntil(() -> ContextSingleton.getInstance().getAuthenticatedUser() == null);
+        assertNull(ContextSingleton.getInstance().getSharedPrefs().getUserSession());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void profileNameIsSavedAndLogoutLeavesNoSession() throws Exception {
+        MainActivity main = TestSupport.signIn("profile@example.com", "secret");
+        View profile = TestSupport.open(main, MainActivity.PROFILE).getView();
+        assertEquals("profile@example.com", ((TextView) profile.findViewById(R.id.tvProfileEmail)).getText().toString());
+        ((EditText) profile.findViewById(R.id.editTextProfileName)).setText("Ann");
+        profile.findViewById(R.id.btnSaveProfile).performClick();
+        pressYes();
+        TestSupport.waitUntil(() -> "Ann".equals(ContextSingleton.getInstance().getSharedPrefs().getUserSession().getName()));
+
+        signOut();
+        main = TestSupport.signIn("profile@example.com", "secret");
+        assertEquals("Ann", ContextSingleton.getInstance().getAuthenticatedUser().getName());
+        profile = TestSupport.open(main, MainActivity.PROFILE).getView();
+        assertEquals("Ann", ((EditText) profile.findViewById(R.id.editTextProfileName)).getText().toString());
+        profile.findViewById(R.id.btnProfileLogout).performClick();
+        pressYes();
+        assertNull(ContextSingleton.getInstance().getAuthenticatedUser());
+        assertNull(ContextSingleton.getInstance().getSharedPrefs().getUserSession());
+        assertTrue(main.isFinishing());
+
+        // a Facebook account is read-only
+        User facebook = new User();
+        facebook.setUserId("fb");
+        facebook.setAccountType(UserAccountType.Facebook.getType());
+        ContextSingleton.getInstance().getSharedPrefs().storeUserSession(facebook);
+        profile = TestSupport.open(Robolectric.setupActivity(MainActivity.class), MainActivity.PROFILE).getView();
+        assertFalse(profile.findViewById(R.id.btnSaveProfile).isEnabled());
+    }
+
+    @Test
+    public void signOutAndWipeFromMenuEmptiesTheDatabase() throws Exception {
+        final MainActivity main = TestSupport.signIn("wipe@example.com", "secret");
+        LoginTest.addCar("W-1-WIPE");
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_clear_data));
+        TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(RealmUtils.getCarsUnmarkedAsDeleted().isEmpty());
+        assertTrue(RealmUtils.getAllEngineTypes().isEmpty());
+        assertTrue(RealmUtils.getAllCarMakes().isEmpty());
+        assertFalse(RealmUtils.getAllExpenseTypesList().size() > 0);
+        assertNull(ContextSingleton.getInstance().getAuthenticatedUser());
+        assertNull(ContextSingleton.getInstance().getSharedPrefs().getUserSession());
+    }
+}

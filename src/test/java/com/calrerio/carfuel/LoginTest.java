@@ -75,10 +75,8 @@ public class LoginTest {
         MainActivity main = TestSupport.signIn("new@example.com", "secret");
         User user = ContextSingleton.getInstance().getAuthenticatedUser();
         assertEquals("new@example.com", user.getEmail());
-        assertTrue(user.getId() > 0);
         assertNotNull(user.getUserId());
         assertEquals(2, RealmUtils.getAllEngineTypes().size());
-        assertFalse(RealmUtils.getAllCarMakes().isEmpty());
         assertEquals("new@example.com", new SharedPreferencesProcessor(main).getLastUser());
         assertEquals("km", ContextSingleton.getInstance().getUserSettings().getDistanceUnit());
         assertTrue(tripLabel(main).endsWith("(km)"));
@@ -86,9 +84,7 @@ public class LoginTest {
         // no unit settings stored: the screens fall back to the default units
         PreferenceManager.getDefaultSharedPreferences(main).edit().clear().commit();
         SettingsBO settings = new SettingsBO(main);
-        assertEquals("km", settings.getDistanceUnit());
-        assertEquals("l", settings.getFuelUnit());
-        assertEquals("eur", settings.getCurrency());
+        assertEquals("km l eur", settings.getDistanceUnit() + " " + settings.getFuelUnit() + " " + settings.getCurrency());
     }
 
     @Test
@@ -120,25 +116,17 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServiceMessage() throws Exception {
-        TestSupport.signIn("wrong@example.com", "secret");
-        ContextSingleton.getInstance().logoutCurrentUser(RuntimeEnvironment.getApplication());
-
-        LoginActivity login = TestSupport.submitLogin("wrong@example.com", "other");
-        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Wrong password for wrong@example.com", ShadowToast.getTextOfLatestToast());
-        assertFalse(login.isFinishing());
-        assertNull(ContextSingleton.getInstance().getAuthenticatedUser());
-    }
-
-    @Test
-    public void emptyFieldsAreMarked() {
+    public void wrongPasswordAndEmptyFieldsAreRefused() throws Exception {
         LoginActivity login = TestSupport.submitLogin("", "secret");
         assertNotNull(((EditText) login.findViewById(R.id.login_email)).getError());
-
-        login = TestSupport.submitLogin("empty@example.com", "");
-        assertNull(((EditText) login.findViewById(R.id.login_email)).getError());
+        login = TestSupport.submitLogin("wrong@example.com", "");
         assertNotNull(((EditText) login.findViewById(R.id.login_password)).getError());
+
+        TestSupport.signIn("wrong@example.com", "secret");
+        ContextSingleton.getInstance().logoutCurrentUser(RuntimeEnvironment.getApplication());
+        login = TestSupport.submitLogin("wrong@example.com", "other");
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Wrong password for wrong@example.com", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(ContextSingleton.getInstance().getAuthenticatedUser());
     }

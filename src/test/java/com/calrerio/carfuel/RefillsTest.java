@@ -52,9 +52,10 @@ public class RefillsTest {
     public void setUp() throws Exception {
         service = TestSupport.startService();
         main = TestSupport.signIn("refills@example.com", "secret");
-        // a diesel car with one refill, a petrol car with one refill
+        // a diesel car with one refill, a petrol car with two
         addCar(1, 1, 10000, refill(1, 1, 70f, 1.4f, 10500, "05.03.2026 08:30:00"));
-        addCar(2, 2, 20000, refill(2, 4, 60f, 1.5f, 20400, "07.03.2026 18:15:00"));
+        addCar(2, 2, 20000, refill(2, 4, 60f, 1.5f, 20400, "07.03.2026 18:15:00"),
+                refill(3, 3, 45f, 1.5f, 20100, "06.03.2026 09:00:00"));
     }
 
     @After
@@ -65,7 +66,7 @@ public class RefillsTest {
     @Test
     public void listShowsTheFirstCarsRefillsWithTheirValuesAndDate() {
         ListView list = (ListView) TestSupport.open(main, 1).getView().findViewById(R.id.listRefills);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, list.getCount());
         assertEquals("05Mar2026 | 70.0 eur | 1.4 eur/l | 50.00l(Diesel) | 10500 km", row(list, 0));
     }
 
@@ -74,7 +75,7 @@ public class RefillsTest {
         RefillsFragment refills = (RefillsFragment) TestSupport.open(main, 1);
         chooseCar(refills, 1);
         ListView list = (ListView) refills.getView().findViewById(R.id.listRefills);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getCount());
         assertEquals("07Mar2026 | 60.0 eur | 1.5 eur/l | 40.00l(Petrol 98) | 20400 km", row(list, 0));
         // nothing covers the list: a tap on the add button opens the form
         tap(refills.getView().findViewById(R.id.fabRefills));
@@ -109,7 +110,7 @@ public class RefillsTest {
         save(form, "50", "1.39", "20800");
         assertEquals(main.getString(R.string.toast_refill_successfully_saved),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        Refill saved = RealmUtils.getCar(2).getRefills().get(1);
+        Refill saved = RealmUtils.getCar(2).getRefills().get(2);
         assertEquals("Petrol 98", saved.getFuelType().getName());
         assertEquals(50f / 1.39f, saved.getTotalUnits(), 0.001f);
         assertEquals(20800, saved.getOdometer());
@@ -159,7 +160,7 @@ public class RefillsTest {
         Robolectric.buildService(SyncDatabaseService.class).create().startCommand(0, 1);
         TestSupport.waitUntil(() -> RealmUtils.getRefill(1) == null);
         assertEquals(0, RealmUtils.getCar(1).getRefills().size());
-        assertEquals(0, ((ListView) TestSupport.open(main, 1).getView().findViewById(R.id.listRefills)).getAdapter().getCount());
+        assertEquals(0, ((ListView) TestSupport.open(main, 1).getView().findViewById(R.id.listRefills)).getCount());
     }
 
     @Test
@@ -206,7 +207,7 @@ public class RefillsTest {
         return refill;
     }
 
-    private static void addCar(int id, int engineType, int odometer, Refill refill) {
+    private static void addCar(int id, int engineType, int odometer, Refill... refills) {
         Car car = new Car();
         car.setId(id);
         car.setRegistrationPlate("B-0" + id + "-CAR");
@@ -216,7 +217,9 @@ public class RefillsTest {
         car.setOdometer(odometer);
         car.setCreateDate("01.03.2026 10:00:00");
         car.setSyncStatus(SyncStatusEnum.NEW.getSyncStatussValue());
-        car.addRefill(refill);
+        for (Refill refill : refills) {
+            car.addRefill(refill);
+        }
         RealmUtils.updateCar(car);
     }
 

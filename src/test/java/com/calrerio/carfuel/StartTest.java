@@ -59,6 +59,7 @@ public class StartTest {
         car.setRegistrationPlate("B-123-XYZ");
         car.setMake(RealmUtils.getCarMakeById(1));
         car.setModel(RealmUtils.getCarModelById(1));
+        car.setEngineType(RealmUtils.getAllEngineTypes().get(0));
         car.setOdometer(12000);
         car.setCreateDate("01.03.2026 10:00:00");
         RealmUtils.updateCar(car);

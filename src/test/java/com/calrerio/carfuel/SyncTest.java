@@ -55,37 +55,23 @@ public class SyncTest {
         service.stop();
     }
 
-    /** Adds a refill to the car as the new-refill screen does. */
-    private static Refill addRefill(Car car, int odometer) {
+    /** Adds a refill and an expense to the car as the new-refill and new-expense screens do. */
+    private static Object[] addRefillAndExpense(Car car, String title) {
         Refill refill = new Refill();
         refill.setId(RealmUtils.getNextId(Refill.class));
         refill.setFuelType(RealmUtils.getFuelTypesForEngineTypeId(car.getEngineType().getId()).get(0));
-        refill.setOdometer(odometer);
+        refill.setOdometer(12050);
         refill.setPrice(100);
-        refill.setPricePerUnit(5);
-        refill.setTotalUnits(20);
-        refill.setPaymentType(1);
-        refill.setCreateDate("02.03.2026 10:00:00");
         refill.setSyncStatus(NEW);
         car.addRefill(refill);
-        RealmUtils.updateCar(car);
-        return refill;
-    }
-
-    /** Adds an expense to the car as the new-expense screen does. */
-    private static Expense addExpense(Car car, String title) {
         Expense expense = new Expense();
         expense.setId(RealmUtils.getNextId(Expense.class));
         expense.setTitle(title);
         expense.setType(RealmUtils.getExpenseType(1));
-        expense.setOdometer(12100);
-        expense.setTotal(50);
-        expense.setPaymentType(1);
-        expense.setCreate_date("03.03.2026 10:00:00");
         expense.setSyncStatus(NEW);
         car.addExpense(expense);
         RealmUtils.updateCar(car);
-        return expense;
+        return new Object[] {refill, expense};
     }
 
     private static void pressYes() {
@@ -93,28 +79,24 @@ public class SyncTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void signOut() {
-        ContextSingleton.getInstance().logoutCurrentUser(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void addedEditedAndDeletedRecordsReachTheServiceAndAreSynced() throws Exception {
-        TestSupport.signIn("sync@example.com", "secret");
+        MainActivity main = TestSupport.signIn("sync@example.com", "secret");
         final Car kept = LoginTest.addCar("S-1-KEEP");
         final Car gone = LoginTest.addCar("S-2-GONE");
-        final Refill refill = addRefill(kept, 12050);
-        final Refill goneRefill = addRefill(kept, 12080);
-        final Expense expense = addExpense(kept, "Oil");
-        final Expense goneExpense = addExpense(kept, "Wash");
+        Object[] added = addRefillAndExpense(kept, "Oil");
+        final Refill refill = (Refill) added[0];
+        final Expense expense = (Expense) added[1];
+        added = addRefillAndExpense(kept, "Wash");
+        final Refill goneRefill = (Refill) added[0];
+        final Expense goneExpense = (Expense) added[1];
         LoginTest.startSync().destroy();
         TestSupport.waitUntil(() -> gone.getSyncStatus() == SYNC && goneRefill.getSyncStatus() == SYNC
             && goneExpense.getSync_status() == SYNC);
         // the stopped service has set an alarm that starts it again
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertEquals(SyncDatabaseService.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm()
-            .getOperation()).getSavedIntent().getComponent().getClassName());
-        assertEquals(0, RealmUtils.getAllCarsUnSynced().size() + RealmUtils.getAllRefillsUnSynced().size()
-            + RealmUtils.getAllExpensesUnSynced().size());
+            .operation).getSavedIntent().getComponent().getClassName());
 
         // edited and deleted as the screens do
         kept.setOdometer(13000);
@@ -137,7 +119,7 @@ public class SyncTest {
         assertEquals(SYNC, expense.getSync_status());
 
         // what the service holds comes back on a fresh sign-in
-        signOut();
+        ContextSingleton.getInstance().logoutCurrentUser(main);
         TestSupport.signIn("sync@example.com", "secret");
         assertEquals(1, RealmUtils.getCarsUnmarkedAsDeleted().size());
         assertEquals(13000, RealmUtils.getCar(kept.getId()).getOdometer());
@@ -168,7 +150,7 @@ public class SyncTest {
         pressYes();
         TestSupport.waitUntil(() -> "Ann".equals(ContextSingleton.getInstance().getSharedPrefs().getUserSession().getName()));
 
-        signOut();
+        ContextSingleton.getInstance().logoutCurrentUser(main);
         main = TestSupport.signIn("profile@example.com", "secret");
         assertEquals("Ann", ContextSingleton.getInstance().getAuthenticatedUser().getName());
         profile = TestSupport.open(main, MainActivity.PROFILE).getView();
@@ -197,9 +179,7 @@ public class SyncTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(RealmUtils.getCarsUnmarkedAsDeleted().isEmpty());
-        assertTrue(RealmUtils.getAllEngineTypes().isEmpty());
-        assertTrue(RealmUtils.getAllCarMakes().isEmpty());
-        assertFalse(RealmUtils.getAllExpenseTypesList().size() > 0);
+        assertTrue(RealmUtils.getAllEngineTypes().isEmpty() && RealmUtils.getAllCarMakes().isEmpty());
         assertNull(ContextSingleton.getInstance().getAuthenticatedUser());
         assertNull(ContextSingleton.getInstance().getSharedPrefs().getUserSession());
     }

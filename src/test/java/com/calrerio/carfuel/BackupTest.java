@@ -34,6 +34,8 @@ public class BackupTest {
         service = TestSupport.startService();
         database = new File(Environment.getDataDirectory(),
             "data/" + RuntimeEnvironment.getApplication().getPackageName() + "/databases/carfuel.db");
+        database.delete(); // the data file outlives each test: start the app on an empty one
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     @After
@@ -46,8 +48,12 @@ public class BackupTest {
         MainActivity main = TestSupport.signIn("backup@example.com", "secret");
         car(1, "B-11-AAA");
         car(2, "B-22-BBB");
+        File folder = new File(GeneralConstants.STORAGE_FOLDER_PATH, "CarFuelBackup");
+        for (File old : folder.exists() ? folder.listFiles() : new File[0]) {
+            old.delete(); // left by earlier tests
+        }
         TestSupport.open(main, 6);
-        File[] backups = new File(GeneralConstants.STORAGE_FOLDER_PATH, "CarFuelBackup").listFiles();
+        File[] backups = folder.listFiles();
         assertEquals(1, backups.length);
         assertTrue(backups[0].getName().matches("carfuel\\(\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d:\\d\\d\\)\\.db"));
         assertEquals(database.getAbsoluteFile(), BackupRestoreDB.exportToEmail().getAbsoluteFile());

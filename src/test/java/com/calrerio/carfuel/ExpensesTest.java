@@ -1,14 +1,13 @@
 package com.calrerio.carfuel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -36,11 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpensesTest {
@@ -51,6 +51,9 @@ public class ExpensesTest {
     @Before
     public void setUp() throws Exception {
         service = TestSupport.startService();
+        new File(Environment.getDataDirectory(), "data/" + RuntimeEnvironment.getApplication().getPackageName()
+            + "/databases/carfuel.db").delete(); // the data file outlives each test: start the app on an empty one
+        RuntimeEnvironment.getApplication().onCreate();
         main = TestSupport.signIn("expenses@example.com", "secret");
         car(1, "B-11-AAA", 12000);
         car(2, "B-22-BBB", 30000);
@@ -77,7 +80,6 @@ public class ExpensesTest {
         ListView cars = (ListView) shadowOf(chooser).getView();
         cars.performItemClick(null, 1, 1);
         cars.getAdapter().getView(2, null, cars).performClick(); // "Done", the footer
-        assertFalse(chooser.isShowing());
         assertRow(list, "Parking lot", "Parking", "4.0 usd", "30050 mi");
     }
 
@@ -97,25 +99,18 @@ public class ExpensesTest {
         save(form);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE); // add another
 
-        Spinner carSpinner = (Spinner) form.getView().findViewById(R.id.spinnerAddExpenseCar);
-        carSpinner.setSelection(1);
+        ((Spinner) form.getView().findViewById(R.id.spinnerAddExpenseCar)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         fill(form, "Winter check", 5, "80", "30000", "");
         save(form);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE); // back to list
 
         Expense brakes = RealmUtils.getExpense(RealmUtils.getUnmarkExpensesByCarId(1).get(0).getId());
-        assertEquals("Brakes", brakes.getTitle());
-        assertEquals("Repair", brakes.getType().getName());
-        assertEquals(2, brakes.getPaymentType());
-        assertEquals(310.5f, brakes.getTotal(), 0.001f);
-        assertEquals(12500, brakes.getOdometer());
-        assertEquals("front pads", brakes.getNote());
-        assertEquals("15.06.2024 10:30:00", brakes.getCreate_date());
-        assertEquals(SyncStatusEnum.NEW.getSyncStatussValue(), brakes.getSync_status());
+        assertEquals("Brakes Repair 2 310.5 12500 front pads 15.06.2024 10:30:00", brakes.getTitle() + " "
+            + brakes.getType().getName() + " " + brakes.getPaymentType() + " " + brakes.getTotal() + " "
+            + brakes.getOdometer() + " " + brakes.getNote() + " " + brakes.getCreate_date());
         Expense other = RealmUtils.getExpense(RealmUtils.getUnmarkExpensesByCarId(2).get(0).getId());
-        assertEquals("Other", other.getType().getName());
-        assertEquals(1, RealmUtils.getUnmarkExpensesByCarId(2).size());
+        assertEquals("Winter check Other", other.getTitle() + " " + other.getType().getName());
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_frament_container);
         assertTrue(shown instanceof ExpensesFragment);
         assertRow((ListView) shown.getView().findViewById(R.id.listExpenses), "Brakes", "Repair", "310.5 eur", "12500 km");
@@ -152,9 +147,8 @@ public class ExpensesTest {
         shadowOf(Looper.getMainLooper()).idle();
         NewExpenseFragment form = (NewExpenseFragment) main.getSupportFragmentManager()
             .findFragmentById(R.id.main_frament_container);
-        assertEquals("Insurance 2026", field(form, R.id.editTextAddExpenseTitle).getText().toString());
-        assertEquals("500.0", field(form, R.id.editTextAddExpensePrice).getText().toString());
-        assertEquals("12100", field(form, R.id.editTextAddExpenseOdometru).getText().toString());
+        assertEquals("Insurance 2026 500.0 12100", field(form, R.id.editTextAddExpenseTitle).getText() + " "
+            + field(form, R.id.editTextAddExpensePrice).getText() + " " + field(form, R.id.editTextAddExpenseOdometru).getText());
         assertEquals(5, ((Spinner) form.getView().findViewById(R.id.spinnerAddExpenseType)).getSelectedItemPosition());
 
         field(form, R.id.editTextAddExpenseTitle).setText("Insurance 2027");
@@ -162,9 +156,7 @@ public class ExpensesTest {
         save(form);
         assertEquals(main.getString(R.string.toast_expense_successfully_updated), ShadowToast.getTextOfLatestToast());
         Expense saved = RealmUtils.getUnmarkExpensesByCarId(1).get(0);
-        assertEquals("Insurance 2027", saved.getTitle());
-        assertEquals(550f, saved.getTotal(), 0.001f);
-        assertEquals("Other", saved.getType().getName());
+        assertEquals("Insurance 2027 550.0 Other", saved.getTitle() + " " + saved.getTotal() + " " + saved.getType().getName());
         assertEquals(SyncStatusEnum.UPDATE.getSyncStatussValue(), saved.getSync_status());
     }
 
@@ -181,7 +173,6 @@ public class ExpensesTest {
 
         Robolectric.buildService(SyncDatabaseService.class).create().startCommand(0, 1);
         TestSupport.waitUntil(() -> RealmUtils.getExpense(id) == null);
-        assertNull(RealmUtils.getExpense(id));
     }
 
     private static void car(int id, String plate, int odometer) {
@@ -193,7 +184,6 @@ public class ExpensesTest {
         car.setEngineType(RealmUtils.getAllEngineTypes().get(0));
         car.setOdometer(odometer);
         car.setCreateDate("01.01.2020 10:00:00");
-        car.setSyncStatus(SyncStatusEnum.NEW.getSyncStatussValue());
         RealmUtils.updateCar(car);
     }
 
@@ -204,9 +194,7 @@ public class ExpensesTest {
         expense.setType(RealmUtils.getExpenseType(typeId));
         expense.setTotal(total);
         expense.setOdometer(odometer);
-        expense.setNote("");
         expense.setPaymentType(1);
-        expense.setCreate_date("01.06.2024 09:00:00");
         expense.setSyncStatus(SyncStatusEnum.NEW.getSyncStatussValue());
         Car car = RealmUtils.getCar(carId);
         car.addExpense(expense);

@@ -31,6 +31,8 @@ import com.calrerio.carfuel.fragment.NewRefillFragment;
 import com.calrerio.carfuel.fragment.RefillsFragment;
 import com.calrerio.carfuel.webservice.WebServiceStub;
 
+import io.realm.Realm;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,9 +118,8 @@ public class RefillsTest {
         assertEquals(20800, saved.getOdometer());
         assertEquals(SyncStatusEnum.NEW.getSyncStatussValue(), saved.getSyncStatus());
 
-        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(reminder.getId(), fired.getIntExtra("reminderId", -1));
         assertEquals("Oil change", fired.getStringExtra("reminderDescription"));
 
@@ -137,7 +138,6 @@ public class RefillsTest {
         assertEquals("1.5", field(v, R.id.editTextAddRefillPricePerL).getText().toString());
         assertEquals("20400", field(v, R.id.editTextAddRefillOdometru).getText().toString());
         assertEquals("07.03.2026 18:15", field(v, R.id.editTextRefillDateTime).getText().toString());
-        System.out.println("DBG " + items((Spinner) v.findViewById(R.id.spinnerAddRefillFuelType)) + " sel " + ((Spinner) v.findViewById(R.id.spinnerAddRefillFuelType)).getSelectedItemPosition() + " car " + ((Spinner) v.findViewById(R.id.spinnerAddRefillCar)).getSelectedItemPosition());
         assertEquals("Petrol 98", ((FuelType) ((Spinner) v.findViewById(R.id.spinnerAddRefillFuelType)).getSelectedItem()).getName());
 
         save(form, "72", "1.6", "20400");
@@ -180,9 +180,9 @@ public class RefillsTest {
         assertEquals(1, RealmUtils.getCar(1).getRefills().size());
 
         // the form's refill: total units = price / price per unit, consistent within a cent
-        assertTrue(RefillValidator.isRefillValid(refill(9, 1, 50f, 1.39f, 0, null)));
-        assertTrue(RefillValidator.isRefillValid(refill(9, 1, 60f, 1.45f, 0, null)));
-        assertTrue(RefillValidator.isRefillValid(refill(9, 1, 100f, 1.47f, 0, null)));
+        for (float[] ok : new float[][] {{50f, 1.39f}, {60f, 1.45f}, {100f, 1.47f}}) {
+            assertTrue(RefillValidator.isRefillValid(refill(9, 1, ok[0], ok[1], 0, null)));
+        }
         Refill inconsistent = refill(9, 1, 50f, 1.39f, 0, null);
         inconsistent.setTotalUnits(36f);
         assertFalse(RefillValidator.isRefillValid(inconsistent));
@@ -191,11 +191,7 @@ public class RefillsTest {
     private static Refill refill(int id, int fuelTypeId, float price, float perUnit, int odometer, String date) {
         Refill refill = new Refill();
         refill.setId(id);
-        for (FuelType fuelType : RealmUtils.getFuelTypesForEngineTypeId(fuelTypeId < 3 ? 1 : 2)) {
-            if (fuelType.getId() == fuelTypeId) {
-                refill.setFuelType(fuelType);
-            }
-        }
+        refill.setFuelType(Realm.getDefaultInstance().where(FuelType.class).equalTo("id", fuelTypeId).findFirst());
         refill.setPrice(price);
         refill.setPricePerUnit(perUnit);
         refill.setTotalUnits(price / perUnit);

@@ -244,6 +244,7 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
             CarBO car = carArray[i];
             if (car.getId() == RealmUtils.getCarIdForRefill(updateRefill.getId())) {
                 spinnerCar.setSelection(i);
+                fuelTypeArray = RealmUtils.getFuelTypesForEngineTypeId(car.getEngineType().getType()).toArray(new FuelType[0]);
                 break;
             }
         }
@@ -298,7 +299,6 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 carSelected = carSpinnerAdapter.getItem(i);
-new Throwable("DBG car " + i).printStackTrace(System.out);
                 int value = RealmUtils.getCarLastOdometer(carSelected.getId());
                 odometerEditText = (EditText) _root.findViewById(R.id.editTextAddRefillOdometru);
                 odometerEditText.setHint(value + "");

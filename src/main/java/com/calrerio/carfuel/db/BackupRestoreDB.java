@@ -83,8 +83,8 @@ public class BackupRestoreDB {
                 dst.transferFrom(src, 0, src.size());
                 src.close();
                 dst.close();
+                isRestoreOk = true;
             }
-            isRestoreOk = true;
         } catch (Exception e) {
             Logger.error("" + e.getStackTrace());
             isRestoreOk = false;

@@ -232,14 +232,7 @@ public class ExpensesFragment extends Fragment implements Animation.AnimationLis
                         public void onClick(View v) {
                             carSelected = carList.get(selectedCarIndex);
                             expensesList = RealmUtils.getUnmarkExpensesByCarId(carSelected.getId());
-                            if(expensesList.size()>0)
-                            {
-                                View item = LayoutInflater.from(_context).inflate(R.layout.fragment_expenses, root, false);
-                                assert item != null;
-                                bind(item);
-                                root.addView(item);
-                                _root = root;
-                            }else{
+                            if(expensesList.size()==0){
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                                         _context);
                                 alertDialogBuilder

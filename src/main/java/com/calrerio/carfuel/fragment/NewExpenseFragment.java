@@ -197,6 +197,12 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
                 carArray);
         carSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerCar.setAdapter(carSpinnerAdapter);
+        // An expense started from a car of the car list opens on that car.
+        for (int i = 0; i < carArray.length; i++) {
+            if (carArray[i].getId() == _carId) {
+                spinnerCar.setSelection(i);
+            }
+        }
         spinnerCar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView,
                                        View view, int position, long id) {

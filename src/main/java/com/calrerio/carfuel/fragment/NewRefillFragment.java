@@ -292,6 +292,12 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
 
         carSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerCar.setAdapter(carSpinnerAdapter);
+        // A refill started from a car of the car list opens on that car.
+        for (int i = 0; i < carArray.length; i++) {
+            if (carArray[i].getId() == _carId) {
+                spinnerCar.setSelection(i);
+            }
+        }
         // Picking a car sets the odometer hint to that car's last odometer reading. It also
         // rebuilds the fuel-type spinner with the fuel types that fit the car's engine type, then
         // selects fuelTypeSpinnerSelectionIndex. That index is 0 unless an edited refill set it.

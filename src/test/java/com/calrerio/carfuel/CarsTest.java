@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import com.calrerio.carfuel.core.bo.CarBO;
 import com.calrerio.carfuel.core.dto.CarDto;
 import com.calrerio.carfuel.core.dto.LoginDto;
 import com.calrerio.carfuel.core.enums.SyncStatusEnum;
@@ -129,6 +130,10 @@ public class CarsTest {
         assertEquals("Petrol 95", ((FuelType) ((Spinner) view(R.id.spinnerAddRefillFuelType)).getSelectedItem()).getName());
         view(R.id.editTextRefillDateTime).performClick();             // not dated before the car
         assertEquals(GeneralConstants.DATE_FORMAT.parse("01.01.2024 10:00:00").getTime(), datePicker().getMinDate());
+        rowAction(1, 0);                                              // forms open on the car they come from
+        assertEquals(2, ((CarBO) ((Spinner) view(R.id.spinnerAddRefillCar)).getSelectedItem()).getId());
+        rowAction(1, 1);
+        assertEquals(2, ((CarBO) ((Spinner) view(R.id.spinnerAddExpenseCar)).getSelectedItem()).getId());
     }
 
     @Test

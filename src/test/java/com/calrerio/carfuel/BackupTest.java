@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.widget.ListView;
 
 import com.calrerio.carfuel.ct.GeneralConstants;
 import com.calrerio.carfuel.db.BackupRestoreDB;
-import com.calrerio.carfuel.db.realm.Car;
 import com.calrerio.carfuel.db.realm.RealmUtils;
-import com.calrerio.carfuel.webservice.WebServiceStub;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,30 +20,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class BackupTest {
+public class BackupTest extends AppTestCase {
 
-    private WebServiceStub service;
     private File database;
 
     @Before
-    public void setUp() throws Exception {
-        service = TestSupport.startService();
-        database = new File(Environment.getDataDirectory(),
-            "data/" + RuntimeEnvironment.getApplication().getPackageName() + "/databases/carfuel.db");
-        database.delete(); // the data file outlives each test: start the app on an empty one
-        RuntimeEnvironment.getApplication().onCreate();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
+    public void setUp() {
+        database = TestSupport.startOnEmptyDatabase();
     }
 
     @Test
     public void exportOnOpeningExpensesHoldsTheCarsAndImportBringsThemBackAfterARestart() throws Exception {
-        MainActivity main = TestSupport.signIn("backup@example.com", "secret");
-        car(1, "B-11-AAA");
-        car(2, "B-22-BBB");
+        main = TestSupport.signIn("backup@example.com", "secret");
+        RealmUtils.updateCar(TestSupport.car(1, "B-11-AAA", 0, "01.01.2020 10:00:00"));
+        RealmUtils.updateCar(TestSupport.car(2, "B-22-BBB", 0, "01.01.2020 10:00:00"));
         File folder = new File(GeneralConstants.STORAGE_FOLDER_PATH, "CarFuelBackup");
         for (File old : folder.exists() ? folder.listFiles() : new File[0]) {
             old.delete(); // left by earlier tests
@@ -72,22 +58,11 @@ public class BackupTest {
     @Test
     public void importOfAMissingBackupAnswersFalseAndKeepsTheData() throws Exception {
         TestSupport.signIn("backup@example.com", "secret");
-        car(1, "B-11-AAA");
+        RealmUtils.updateCar(TestSupport.car(1, "B-11-AAA", 0, "01.01.2020 10:00:00"));
         long size = database.length();
         assertFalse(BackupRestoreDB.importDB("carfuel(01.01.2020 10:00:00).db"));
         assertEquals(size, database.length());
         RuntimeEnvironment.getApplication().onCreate();
         assertEquals(1, RealmUtils.getCarsUnmarkedAsDeleted().size());
-    }
-
-    private static void car(int id, String plate) {
-        Car car = new Car();
-        car.setId(id);
-        car.setRegistrationPlate(plate);
-        car.setMake(RealmUtils.getCarMakeById(1));
-        car.setModel(RealmUtils.getCarModelById(1));
-        car.setEngineType(RealmUtils.getAllEngineTypes().get(0));
-        car.setCreateDate("01.01.2020 10:00:00");
-        RealmUtils.updateCar(car);
     }
 }

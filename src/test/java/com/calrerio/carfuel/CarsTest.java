@@ -4,13 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.Context;
 import android.graphics.Color;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.*;
 
 import com.calrerio.carfuel.core.bo.CarBO;
@@ -18,50 +13,31 @@ import com.calrerio.carfuel.core.dto.CarDto;
 import com.calrerio.carfuel.core.dto.LoginDto;
 import com.calrerio.carfuel.core.enums.SyncStatusEnum;
 import com.calrerio.carfuel.core.enums.reminder.ReminderType;
-import com.calrerio.carfuel.core.services.SyncDatabaseService;
 import com.calrerio.carfuel.ct.GeneralConstants;
 import com.calrerio.carfuel.db.dao.AuthenticationResult;
 import com.calrerio.carfuel.db.realm.*;
 import com.calrerio.carfuel.fragment.MyCarsFragment;
-import com.calrerio.carfuel.webservice.WebServiceStub;
 import com.google.gson.Gson;
 
 import io.realm.Realm;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class CarsTest {
-
-    private WebServiceStub service;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
+public class CarsTest extends AppTestCase {
 
     @Test
     public void addCarMarksEachBadFieldInTurnThenStoresItAndOffersAnother() throws Exception {
         main = TestSupport.signIn("add@example.com", "secret");
-        TestSupport.open(main, 0).getView().findViewById(R.id.fab).performClick();
-        Fragment form = screen();
+        Fragment form = openNew(0, R.id.fab);
         select(R.id.spinnerCarMake, 1);                               // Ford: its models only
         assertEquals("Fiesta", ((CarModel) ((Spinner) view(R.id.spinnerCarModel)).getSelectedItem()).getName());
         select(R.id.spinnerCarModel, 1);
@@ -88,12 +64,12 @@ public class CarsTest {
             car.getMake().getName() + " " + car.getModel().getName() + " " + car.getEngineType().getName() + " "
             + car.getEngine() + " " + car.getPower() + "kW " + car.getMadeYear() + " " + car.getOdometer() + " "
             + car.getNote() + " " + car.getSyncStatus());
-        button(AlertDialog.BUTTON_POSITIVE);                          // add another: yes
+        press(AlertDialog.BUTTON_POSITIVE);                           // add another: yes
         assertEquals("", ((EditText) view(R.id.editTextPlateNumber)).getText().toString());
         text(R.id.editTextOdometer, "3000");
         text(R.id.editTextPlateNumber, "B-02-BBB");
         save(form);
-        button(AlertDialog.BUTTON_NEGATIVE);                          // no: back to the list
+        press(AlertDialog.BUTTON_NEGATIVE);                           // no: back to the list
         assertEquals(2, ((ListView) view(R.id.listCars)).getAdapter().getCount());
         assertEquals("Ford Focus(B-02-BBB)", row(1, R.id.tvCarsCar));
     }
@@ -144,7 +120,7 @@ public class CarsTest {
         stored.setModel(RealmUtils.getCarModelById(5));
         RealmUtils.updateCar(stored);
         rowAction(0, 3);
-        Fragment form = screen();
+        Fragment form = current();
         assertEquals("2012", ((Button) view(R.id.btnNewCarYearMade)).getText().toString());
         assertEquals("66", ((Button) view(R.id.btnNewCarPower)).getText().toString());
         assertEquals("50000", ((EditText) view(R.id.editTextOdometer)).getText().toString());
@@ -168,9 +144,9 @@ public class CarsTest {
         main = TestSupport.signIn("delete@example.com", "secret");
         RealmUtils.updateCar(car(1, 1, "B-01-AAA", null, null));
         RealmUtils.updateCar(car(2, 1, "B-02-BBB", null, null));
-        sync(() -> RealmUtils.getAllCarsUnSynced().isEmpty());
+        TestSupport.sync(() -> RealmUtils.getAllCarsUnSynced().isEmpty());
         rowAction(0, 2);
-        button(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, ((ListView) view(R.id.listCars)).getAdapter().getCount());
         assertEquals("Dacia Logan(B-02-BBB)", row(0, R.id.tvCarsCar));
         rowAction(0, 0);
@@ -178,7 +154,7 @@ public class CarsTest {
         rowAction(0, 1);
         assertEquals(1, ((Spinner) view(R.id.spinnerAddExpenseCar)).getAdapter().getCount());
 
-        sync(() -> RealmUtils.getCar(1) == null);
+        TestSupport.sync(() -> RealmUtils.getCar(1) == null);
         List<CarDto> onService = login("delete@example.com").Cars;
         assertEquals(1, onService.size());
         assertEquals(2, onService.get(0).getId());
@@ -207,7 +183,7 @@ public class CarsTest {
         rowAction(0, 3);
         chooseDate(R.id.cbItp, year, 5);
         chooseDate(R.id.cbInsurance, year, 7);
-        save(screen());
+        save(current());
         Reminder itp = RealmUtils.getReminderForCarIdAndType(1, ReminderType.ITP.getType());
         assertEquals("15.06." + year + " 10:30", itp.getRemindDate());
         assertEquals(2, Realm.getDefaultInstance().where(Reminder.class).findAll().size());
@@ -215,10 +191,10 @@ public class CarsTest {
         rowAction(0, 3);
         ((CheckBox) view(R.id.cbItp)).setChecked(false);
         chooseDate(R.id.cbItp, year, 9);
-        save(screen());
+        save(current());
         assertEquals(2, Realm.getDefaultInstance().where(Reminder.class).findAll().size());
         assertEquals("15.10." + year + " 10:30", RealmUtils.getReminder(itp.getId()).getRemindDate());
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = alarms();
         assertEquals(2, alarms.getScheduledAlarms().size());
         Calendar due = Calendar.getInstance();
         due.clear();
@@ -226,32 +202,17 @@ public class CarsTest {
         assertTrue(alarms.getScheduledAlarms().stream().anyMatch(a -> a.getTriggerAtMs() == due.getTimeInMillis()));
     }
 
-    private Car car(int id, int engineTypeId, String plate, String itp, String insurance) {
-        Car car = new Car();
-        car.setId(id);
-        car.setMake(RealmUtils.getCarMakeById(1));
-        car.setModel(RealmUtils.getCarModelById(1));
+    private static Car car(int id, int engineTypeId, String plate, String itp, String insurance) {
+        Car car = TestSupport.car(id, plate, 50000, "01.01.2024 10:00:00");
         car.setEngineType(Realm.getDefaultInstance().where(EngineType.class).equalTo("id", engineTypeId).findFirst());
         car.setEngine(1600);
         car.setPower(66);
         car.setMadeYear(2012);
-        car.setOdometer(50000);
-        car.setRegistrationPlate(plate);
         car.setNote("note " + plate);
         car.setItpExpDate(itp);
         car.setInsExpDate(insurance);
-        car.setCreateDate("01.01.2024 10:00:00");
         car.setSyncStatus(SyncStatusEnum.NEW.getSyncStatussValue());
         return car;
-    }
-
-    private Fragment screen() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_frament_container);
-    }
-
-    private View view(int id) {
-        return screen().getView().findViewById(id);
     }
 
     private void text(int id, String value) {
@@ -259,18 +220,7 @@ public class CarsTest {
     }
 
     private void select(int id, int position) {
-        ((Spinner) view(id)).setSelection(position);
-        screen();
-    }
-
-    private void save(Fragment form) {
-        form.onOptionsItemSelected(new RoboMenuItem(R.id.ab_save));
-        screen();
-    }
-
-    private void button(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        screen();
+        select(current().getView(), id, position);
     }
 
     /** Opens a number picker dialog from its button, sets each picker (id, value pairs) and confirms. */
@@ -283,29 +233,14 @@ public class CarsTest {
         dialog.findViewById(R.id.button1).performClick();
     }
 
-    /** The date picker of the open date-time dialog. */
-    private DatePicker datePicker() {
-        screen();
-        Dialog dialog = ((DialogFragment) main.getSupportFragmentManager()
-            .findFragmentByTag("slideDateTimeDialogFragment")).getDialog();
-        return (DatePicker) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
-    }
-
     /** Checks the box, picks the 15th of the month at 10:30 in the date-time dialog and confirms. */
     private void chooseDate(int checkBoxId, int year, int month) {
         ((CheckBox) view(checkBoxId)).setChecked(true);
-        DatePicker date = datePicker();
-        date.updateDate(year, month, 15);
-        TimePicker time = (TimePicker) ((ViewGroup) date.getParent()).getChildAt(1);
-        time.setHour(10);
-        time.setMinute(30);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        screen();
+        chooseDateTime(year, month, 15, 10, 30);
     }
 
     private TextView rowView(int position, int id) {
-        ListView list = (ListView) view(R.id.listCars);
-        return (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
+        return (TextView) rowView((ListView) view(R.id.listCars), position).findViewById(id);
     }
 
     private String row(int position, int id) {
@@ -314,18 +249,13 @@ public class CarsTest {
 
     /** Opens My cars, clicks a car and picks an entry of its menu: 0 refill, 1 expense, 2 delete, 3 edit. */
     private void rowAction(int position, int action) {
-        if (!(screen() instanceof MyCarsFragment)) {
+        if (!(current() instanceof MyCarsFragment)) {
             TestSupport.open(main, 0);
         }
         ListView list = (ListView) view(R.id.listCars);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        list.performItemClick(rowView(list, position), position, position);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(action);
-        screen();
-    }
-
-    private void sync(Callable<Boolean> done) throws Exception {
-        Robolectric.buildService(SyncDatabaseService.class).create().startCommand(0, 1);
-        TestSupport.waitUntil(done);
+        TestSupport.idle();
     }
 
     private LoginDto login(String email) throws Exception {

@@ -3,12 +3,9 @@ package com.calrerio.carfuel;
 import static com.calrerio.carfuel.StatisticsTest.addCar;
 import static com.calrerio.carfuel.StatisticsTest.onlyText;
 import static com.calrerio.carfuel.StatisticsTest.refill;
-import static com.calrerio.carfuel.StatisticsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,9 +15,7 @@ import com.calrerio.carfuel.core.enums.ChartDataType;
 import com.calrerio.carfuel.core.enums.PeriodEnum;
 import com.calrerio.carfuel.ct.GeneralConstants;
 import com.calrerio.carfuel.ct.NavigationDrawerItemIndex;
-import com.calrerio.carfuel.webservice.WebServiceStub;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChartsAndTripTest {
-
-    private WebServiceStub service;
-    private MainActivity main;
+public class ChartsAndTripTest extends AppTestCase {
 
     @Before
     public void setUp() throws Exception {
-        service = TestSupport.startService();
         main = TestSupport.signIn("charts@example.com", "secret");
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
     }
 
     @Test
@@ -68,7 +54,7 @@ public class ChartsAndTripTest {
         assertEquals(thisMonth + " 60.00", row(list, month));
         assertEquals(GeneralConstants.DATE_FORMAT_CHART_CURRENT_YEAR_VIEW.format(other.getTime()) + " 30.00",
             row(list, other.get(Calendar.MONTH)));
-        assertEquals("0.00", text(list.getAdapter().getView(month == 2 ? 3 : 2, null, list), android.R.id.text2));
+        assertEquals("0.00", text(rowView(list, month == 2 ? 3 : 2), android.R.id.text2));
         choose(v, ChartDataType.FUEL_COST, PeriodEnum.THIS_YEAR);
         assertEquals(thisMonth + " 94.00", row(list, month));
         choose(v, ChartDataType.FUEL_PRICE, PeriodEnum.THIS_YEAR);
@@ -79,9 +65,9 @@ public class ChartsAndTripTest {
         assertEquals(GeneralConstants.DATE_FORMAT_CHART_CURRENT_MONTH_VIEW.format(today.getTime()) + " 60.00",
             row(list, day - 1));
         choose(v, ChartDataType.FUEL_COST, PeriodEnum.THIS_MONTH);
-        assertEquals("94.00", text(list.getAdapter().getView(day - 1, null, list), android.R.id.text2));
+        assertEquals("94.00", text(rowView(list, day - 1), android.R.id.text2));
         choose(v, ChartDataType.FUEL_PRICE, PeriodEnum.THIS_MONTH);
-        assertEquals("1.60", text(list.getAdapter().getView(day - 1, null, list), android.R.id.text2));
+        assertEquals("1.60", text(rowView(list, day - 1), android.R.id.text2));
     }
 
     @Test
@@ -104,12 +90,11 @@ public class ChartsAndTripTest {
 
     private static void choose(View v, ChartDataType type, PeriodEnum period) {
         ((Spinner) v.findViewById(R.id.spinnerChartType)).setSelection(type.getVal());
-        ((Spinner) v.findViewById(R.id.spinnerChartPeriod)).setSelection(period.getVal());
-        shadowOf(Looper.getMainLooper()).idle();
+        select(v, R.id.spinnerChartPeriod, period.getVal());
     }
 
     private static String row(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
+        View row = rowView(list, position);
         return text(row, android.R.id.text1) + " " + text(row, android.R.id.text2);
     }
 }

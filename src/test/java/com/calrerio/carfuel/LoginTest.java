@@ -8,78 +8,48 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calrerio.carfuel.core.SharedPreferencesProcessor;
 import com.calrerio.carfuel.core.bo.SettingsBO;
 import com.calrerio.carfuel.core.dto.UserSettingsDto;
 import com.calrerio.carfuel.core.enums.SyncStatusEnum;
-import com.calrerio.carfuel.core.services.SyncDatabaseService;
 import com.calrerio.carfuel.ct.NavigationDrawerItemIndex;
 import com.calrerio.carfuel.db.dao.User;
 import com.calrerio.carfuel.db.realm.Car;
 import com.calrerio.carfuel.db.realm.RealmUtils;
-import com.calrerio.carfuel.webservice.WebServiceStub;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private WebServiceStub service;
-
-    @Before
-    public void setUp() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
+public class LoginTest extends AppTestCase {
 
     /** Adds a car as the new-car screen does (next id, sync status NEW). */
     static Car addCar(String plate) {
-        Car car = new Car();
-        car.setId(RealmUtils.getNextId(Car.class));
-        car.setMake(RealmUtils.getCarMakeById(1));
-        car.setModel(RealmUtils.getCarModelById(1));
-        car.setEngineType(RealmUtils.getAllEngineTypes().get(0));
-        car.setOdometer(12000);
-        car.setCreateDate("01.03.2026 10:00:00");
-        car.setRegistrationPlate(plate);
+        Car car = TestSupport.car(RealmUtils.getNextId(Car.class), plate, 12000, "01.03.2026 10:00:00");
         car.setSyncStatus(SyncStatusEnum.NEW.getSyncStatussValue());
         RealmUtils.updateCar(car);
         return car;
     }
 
-    static ServiceController<SyncDatabaseService> startSync() {
-        return Robolectric.buildService(SyncDatabaseService.class).create().startCommand(0, 1);
-    }
-
-    private static String tripLabel(MainActivity main) {
-        return ((TextView) TestSupport.open(main, NavigationDrawerItemIndex.TRIP).getView()
-            .findViewById(R.id.textViewDistance)).getText().toString();
+    private String tripLabel() {
+        return text(TestSupport.open(main, NavigationDrawerItemIndex.TRIP).getView(), R.id.textViewDistance);
     }
 
     @Test
     public void newUserIsSignedInWithReferenceDataAndDefaultUnits() throws Exception {
-        MainActivity main = TestSupport.signIn("new@example.com", "secret");
+        main = TestSupport.signIn("new@example.com", "secret");
         User user = ContextSingleton.getInstance().getAuthenticatedUser();
         assertEquals("new@example.com", user.getEmail());
         assertNotNull(user.getUserId());
         assertEquals(2, RealmUtils.getAllEngineTypes().size());
         assertEquals("new@example.com", new SharedPreferencesProcessor(main).getLastUser());
         assertEquals("km", ContextSingleton.getInstance().getUserSettings().getDistanceUnit());
-        assertTrue(tripLabel(main).endsWith("(km)"));
+        assertTrue(tripLabel().endsWith("(km)"));
 
         // no unit settings stored: the screens fall back to the default units
         PreferenceManager.getDefaultSharedPreferences(main).edit().clear().commit();
@@ -96,8 +66,7 @@ public class LoginTest {
         units.setDistanceUnit("mi");
         units.setFuelUnit("gal");
         ContextSingleton.getInstance().setUserSettings(units);
-        startSync();
-        TestSupport.waitUntil(() -> synced.getSyncStatus() == SyncStatusEnum.SYNC.getSyncStatussValue());
+        TestSupport.sync(() -> synced.getSyncStatus() == SyncStatusEnum.SYNC.getSyncStatussValue());
         addCar("B-2-LOCAL");
 
         // signed out on a device without the units; the form offers the last e-mail
@@ -106,13 +75,13 @@ public class LoginTest {
         LoginActivity form = Robolectric.setupActivity(LoginActivity.class);
         assertEquals("back@example.com", ((EditText) form.findViewById(R.id.login_email)).getText().toString());
 
-        MainActivity main = TestSupport.signIn("back@example.com", "secret");
+        main = TestSupport.signIn("back@example.com", "secret");
         assertEquals(1, RealmUtils.getCarsUnmarkedAsDeleted().size());
         Car car = RealmUtils.getCar(synced.getId());
         assertEquals("B-1-SYN", car.getRegistrationPlate());
         assertEquals(SyncStatusEnum.SYNC.getSyncStatussValue(), car.getSyncStatus());
         assertEquals("usd", new SettingsBO(main).getCurrency());
-        assertTrue(tripLabel(main).endsWith("(mi)"));
+        assertTrue(tripLabel().endsWith("(mi)"));
     }
 
     @Test

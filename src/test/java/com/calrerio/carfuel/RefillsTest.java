@@ -2,25 +2,17 @@ package com.calrerio.carfuel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.calrerio.carfuel.core.enums.SyncStatusEnum;
-import com.calrerio.carfuel.core.services.SyncDatabaseService;
 import com.calrerio.carfuel.core.validators.RefillValidator;
 import com.calrerio.carfuel.db.realm.Car;
 import com.calrerio.carfuel.db.realm.FuelType;
@@ -29,30 +21,24 @@ import com.calrerio.carfuel.db.realm.Refill;
 import com.calrerio.carfuel.db.realm.Reminder;
 import com.calrerio.carfuel.fragment.NewRefillFragment;
 import com.calrerio.carfuel.fragment.RefillsFragment;
-import com.calrerio.carfuel.webservice.WebServiceStub;
 
 import io.realm.Realm;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RefillsTest {
+public class RefillsTest extends AppTestCase {
 
-    private WebServiceStub service;
-    private MainActivity main;
+    private static final int[] ROW = {R.id.tvRefillsDate, R.id.tvRefillsTotalPrice, R.id.tvRefillsPricePerLiter,
+        R.id.tvRefillsTotalLiter, R.id.tvRefillsOdometer};
 
     @Before
     public void setUp() throws Exception {
-        service = TestSupport.startService();
         main = TestSupport.signIn("refills@example.com", "secret");
         // a diesel car with one refill, a petrol car with two
         addCar(1, 1, 10000, refill(1, 1, 70f, 1.4f, 10500, "05.03.2026 08:30:00"));
@@ -60,16 +46,11 @@ public class RefillsTest {
                 refill(3, 3, 45f, 1.5f, 20100, "06.03.2026 09:00:00"));
     }
 
-    @After
-    public void tearDown() {
-        service.stop();
-    }
-
     @Test
     public void listShowsTheFirstCarsRefillsWithTheirValuesAndDate() {
         ListView list = (ListView) TestSupport.open(main, 1).getView().findViewById(R.id.listRefills);
         assertEquals(1, list.getCount());
-        assertEquals("05Mar2026 | 70.0 eur | 1.4 eur/l | 50.00l(Diesel) | 10500 km", row(list, 0));
+        assertEquals("05Mar2026 | 70.0 eur | 1.4 eur/l | 50.00l(Diesel) | 10500 km", rowText(list, 0, ROW));
     }
 
     @Test
@@ -78,7 +59,7 @@ public class RefillsTest {
         chooseCar(refills, 1);
         ListView list = (ListView) refills.getView().findViewById(R.id.listRefills);
         assertEquals(2, list.getCount());
-        assertEquals("07Mar2026 | 60.0 eur | 1.5 eur/l | 40.00l(Petrol 98) | 20400 km", row(list, 0));
+        assertEquals("07Mar2026 | 60.0 eur | 1.5 eur/l | 40.00l(Petrol 98) | 20400 km", rowText(list, 0, ROW));
         // nothing covers the list: a tap on the add button opens the form
         tap(refills.getView().findViewById(R.id.fabRefills));
         assertTrue(current() instanceof NewRefillFragment);
@@ -96,8 +77,7 @@ public class RefillsTest {
         reminder.setRemindDate("07.03.2026 18:15");
         RealmUtils.updateReminder(reminder);
 
-        TestSupport.open(main, 1).getView().findViewById(R.id.fabRefills).performClick();
-        NewRefillFragment form = (NewRefillFragment) current();
+        NewRefillFragment form = (NewRefillFragment) openNew(1, R.id.fabRefills);
         View v = form.getView();
         assertEquals("Diesel, Diesel Premium", items((Spinner) v.findViewById(R.id.spinnerAddRefillFuelType)));
         assertEquals("10500", field(v, R.id.editTextAddRefillOdometru).getHint().toString());
@@ -118,12 +98,11 @@ public class RefillsTest {
         assertEquals(20800, saved.getOdometer());
         assertEquals(SyncStatusEnum.NEW.getSyncStatussValue(), saved.getSyncStatus());
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
-        Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        Intent fired = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(reminder.getId(), fired.getIntExtra("reminderId", -1));
         assertEquals("Oil change", fired.getStringExtra("reminderDescription"));
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(current() instanceof RefillsFragment);
     }
 
@@ -131,7 +110,7 @@ public class RefillsTest {
     public void editingARefillShowsAndSavesItsValues() {
         RefillsFragment refills = (RefillsFragment) TestSupport.open(main, 1);
         chooseCar(refills, 1);
-        clickRow(refills, 1);
+        chooseOnFirstRow((ListView) refills.getView().findViewById(R.id.listRefills), 1); // edit
         NewRefillFragment form = (NewRefillFragment) current();
         View v = form.getView();
         assertEquals("60.0", field(v, R.id.editTextAddRefillPrice).getText().toString());
@@ -152,21 +131,18 @@ public class RefillsTest {
 
     @Test
     public void deletingARefillMarksItAndTheSyncRemovesIt() throws Exception {
-        clickRow((RefillsFragment) TestSupport.open(main, 1), 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseOnFirstRow((ListView) TestSupport.open(main, 1).getView().findViewById(R.id.listRefills), 0); // delete
+        press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(SyncStatusEnum.DELETE.getSyncStatussValue(), RealmUtils.getRefill(1).getSyncStatus());
 
-        Robolectric.buildService(SyncDatabaseService.class).create().startCommand(0, 1);
-        TestSupport.waitUntil(() -> RealmUtils.getRefill(1) == null);
+        TestSupport.sync(() -> RealmUtils.getRefill(1) == null);
         assertEquals(0, RealmUtils.getCar(1).getRefills().size());
         assertEquals(0, ((ListView) TestSupport.open(main, 1).getView().findViewById(R.id.listRefills)).getCount());
     }
 
     @Test
     public void badNumbersAnOdometerBelowTheLastAndAnInconsistentRefillAreRefused() {
-        TestSupport.open(main, 1).getView().findViewById(R.id.fabRefills).performClick();
-        NewRefillFragment form = (NewRefillFragment) current();
+        NewRefillFragment form = (NewRefillFragment) openNew(1, R.id.fabRefills);
         View v = form.getView();
         String bad = main.getString(R.string.invalid_number_format);
         save(form, "abc", "1.4", "11000");
@@ -204,58 +180,22 @@ public class RefillsTest {
     }
 
     private static void addCar(int id, int engineType, int odometer, Refill... refills) {
-        Car car = new Car();
-        car.setId(id);
-        car.setRegistrationPlate("B-0" + id + "-CAR");
+        Car car = TestSupport.car(id, "B-0" + id + "-CAR", odometer, "01.03.2026 10:00:00", refills);
         car.setMake(RealmUtils.getCarMakeById(id));
         car.setModel(RealmUtils.getCarModelById(id));
         car.setEngineType(RealmUtils.getAllEngineTypes().get(engineType - 1));
-        car.setOdometer(odometer);
-        car.setCreateDate("01.03.2026 10:00:00");
         car.setSyncStatus(SyncStatusEnum.NEW.getSyncStatussValue());
-        for (Refill refill : refills) {
-            car.addRefill(refill);
-        }
         RealmUtils.updateCar(car);
     }
 
-    private Fragment current() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_frament_container);
-    }
-
-    private static void chooseCar(RefillsFragment refills, int index) {
-        refills.onOptionsItemSelected(new RoboMenuItem(R.id.ab_car));
-        ListView cars = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        cars.performItemClick(null, index, index);
-        cars.getAdapter().getView(cars.getAdapter().getCount() - 1, null, cars).performClick();
-    }
-
     private void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         View window = main.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Taps a refill row, then the second choice (edit) or the first (delete). */
-    private static void clickRow(RefillsFragment refills, int choice) {
-        ListView list = (ListView) refills.getView().findViewById(R.id.listRefills);
-        list.performItemClick(null, 0, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
-    }
-
-    private static String row(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        StringBuilder out = new StringBuilder();
-        for (int id : new int[] {R.id.tvRefillsDate, R.id.tvRefillsTotalPrice, R.id.tvRefillsPricePerLiter,
-                R.id.tvRefillsTotalLiter, R.id.tvRefillsOdometer}) {
-            out.append(out.length() > 0 ? " | " : "").append(((TextView) row.findViewById(id)).getText());
-        }
-        return out.toString();
     }
 
     private static String items(Spinner spinner) {
@@ -266,20 +206,11 @@ public class RefillsTest {
         return out.toString();
     }
 
-    private static EditText field(View root, int id) {
-        return (EditText) root.findViewById(id);
-    }
-
-    private static void select(View root, int spinnerId, int position) {
-        ((Spinner) root.findViewById(spinnerId)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void save(NewRefillFragment form, String price, String perUnit, String odometer) {
         View v = form.getView();
         field(v, R.id.editTextAddRefillPrice).setText(price);
         field(v, R.id.editTextAddRefillPricePerL).setText(perUnit);
         field(v, R.id.editTextAddRefillOdometru).setText(odometer);
-        form.onOptionsItemSelected(new RoboMenuItem(R.id.ab_save));
+        save(form);
     }
 }

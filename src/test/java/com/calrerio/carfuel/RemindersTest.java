@@ -6,23 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.calrerio.carfuel.core.AlarmDetails;
 import com.calrerio.carfuel.core.DisplayNotification;
@@ -33,55 +26,39 @@ import com.calrerio.carfuel.db.realm.RealmUtils;
 import com.calrerio.carfuel.db.realm.Refill;
 import com.calrerio.carfuel.db.realm.Reminder;
 import com.calrerio.carfuel.fragment.NewReminderFragment;
-import com.calrerio.carfuel.fragment.RemindersFragment;
-import com.calrerio.carfuel.webservice.WebServiceStub;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemindersTest {
+public class RemindersTest extends AppTestCase {
 
-    private WebServiceStub service;
-    private MainActivity main;
+    private static final int[] ROW = {R.id.tvReminderTitle, R.id.tvReminderCar, R.id.tvReminderExpDate,
+        R.id.textViewRepeatReminder};
 
     @Before
     public void setUp() throws Exception {
-        service = TestSupport.startService();
         main = TestSupport.signIn("reminders@example.com", "secret");
         for (int id = 1; id <= 2; id++) {
-            Car car = new Car();
-            car.setId(id);
-            car.setRegistrationPlate("B-0" + id + "-CAR");
+            Car car = TestSupport.car(id, "B-0" + id + "-CAR", 10000 * id, "01.03.2026 10:00:00");
             car.setMake(RealmUtils.getCarMakeById(id));
             car.setModel(RealmUtils.getCarModelById(id));
-            car.setEngineType(RealmUtils.getAllEngineTypes().get(0));
-            car.setOdometer(10000 * id);
-            car.setCreateDate("01.03.2026 10:00:00");
             RealmUtils.updateCar(car);
         }
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
     }
 
     @Test
     public void addByDateAndByOdometerForTwoCarsListThemAndDeleteOne() {
         Reminder itp = reminder(3, 1, "ITP expiry", 0, "01.09.2030 08:00");
-        TestSupport.open(main, NavigationDrawerItemIndex.REMINDERS).getView().findViewById(R.id.fab).performClick();
-        NewReminderFragment form = (NewReminderFragment) current();
+        NewReminderFragment form = (NewReminderFragment) openNew(NavigationDrawerItemIndex.REMINDERS, R.id.fab);
         View v = form.getView();
-        form.onOptionsItemSelected(new RoboMenuItem(R.id.ab_save));
+        save(form);
         assertEquals(main.getString(R.string.invalid_reminder_title), field(v, R.id.editTextReminderTitle).getError());
         assertEquals(1, RealmUtils.getRemindersForCarId(1).size());
 
@@ -89,20 +66,12 @@ public class RemindersTest {
         field(v, R.id.editTextReminderTitle).setText("Wash");
         ((Spinner) v.findViewById(R.id.spinnerReminderRepeatDateType)).setSelection(2);
         v.findViewById(R.id.editTextReminderDate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog picker = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("slideDateTimeDialogFragment")).getDialog();
-        ViewGroup pickers = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
-        ((DatePicker) pickers.getChildAt(0)).updateDate(2030, Calendar.JUNE, 15);
-        ((TimePicker) pickers.getChildAt(1)).setHour(9);
-        ((TimePicker) pickers.getChildAt(1)).setMinute(30);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseDateTime(2030, Calendar.JUNE, 15, 9, 30);
         assertEquals("15.06.2030 09:30", field(v, R.id.editTextReminderDate).getText().toString());
-        form.onOptionsItemSelected(new RoboMenuItem(R.id.ab_save));
+        save(form);
         assertEquals(main.getString(R.string.toast_reminder_successfully_saved),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
 
         // by odometer: in 500 km, second car; "no more" goes back to the list
         field(v, R.id.editTextReminderTitle).setText("Oil change");
@@ -110,8 +79,8 @@ public class RemindersTest {
         v.findViewById(R.id.radio_by_odometer).performClick();
         field(v, R.id.editTextRemindmeInMileage).setText("500");
         shadowOf(Looper.getMainLooper()).idle();
-        form.onOptionsItemSelected(new RoboMenuItem(R.id.ab_save));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        save(form);
+        press(AlertDialog.BUTTON_NEGATIVE);
 
         Reminder wash = RealmUtils.getRemindersForCarId(1).get(1);
         Reminder oil = RealmUtils.getRemindersForCarId(2).get(0);
@@ -120,34 +89,31 @@ public class RemindersTest {
         assertEquals(20000, oil.getOdometer());
         assertEquals(500, oil.getRemindInMilleage());
         // only the reminder by date set off an alarm, at its date
-        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(1, alarms().getScheduledAlarms().size());
         Calendar at = Calendar.getInstance();
         at.set(2030, Calendar.JUNE, 15, 9, 30, 0);
-        assertEquals(at.getTimeInMillis() / 60000, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime / 60000);
+        assertEquals(at.getTimeInMillis() / 60000, alarms().getNextScheduledAlarm().triggerAtTime / 60000);
 
-        ListView list = (ListView) current().getView().findViewById(R.id.listReminders);
+        ListView list = (ListView) view(R.id.listReminders);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("Wash | Dacia Logan(B-01-CAR) | Expires on 15.06.2030 09:30 | (Every week)", row(list, 0));
-        assertTrue(row(list, 1).startsWith("Oil change | Ford "));
-        assertTrue(row(list, 1).contains("(B-02-CAR) | Expires on "));
-        assertEquals("ITP expiry | Dacia Logan(B-01-CAR) | Expires on 01.09.2030 08:00", row(list, 2));
+        assertEquals("Wash | Dacia Logan(B-01-CAR) | Expires on 15.06.2030 09:30 | (Every week)", rowText(list, 0, ROW));
+        assertTrue(rowText(list, 1, ROW).startsWith("Oil change | Ford "));
+        assertTrue(rowText(list, 1, ROW).contains("(B-02-CAR) | Expires on "));
+        assertEquals("ITP expiry | Dacia Logan(B-01-CAR) | Expires on 01.09.2030 08:00", rowText(list, 2, ROW));
 
         list.performItemClick(null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(AlertDialog.BUTTON_POSITIVE);
         assertNull(RealmUtils.getReminder(wash.getId()));
-        assertEquals(2, ((ListView) current().getView().findViewById(R.id.listReminders)).getAdapter().getCount());
+        assertEquals(2, ((ListView) view(R.id.listReminders)).getAdapter().getCount());
         assertEquals(itp.getId(), RealmUtils.getRemindersForCarId(1).get(0).getId());
     }
 
     @Test
     public void dueAlarmsPostTheirNotification() throws Exception {
         // a reminder by date left at its default date (now) is due at once
-        TestSupport.open(main, NavigationDrawerItemIndex.REMINDERS).getView().findViewById(R.id.fab).performClick();
-        NewReminderFragment form = (NewReminderFragment) current();
+        NewReminderFragment form = (NewReminderFragment) openNew(NavigationDrawerItemIndex.REMINDERS, R.id.fab);
         field(form.getView(), R.id.editTextReminderTitle).setText("Tyres");
-        form.onOptionsItemSelected(new RoboMenuItem(R.id.ab_save));
+        save(form);
         Reminder tyres = RealmUtils.getRemindersForCarId(1).get(0);
         fire();
         assertNotification(tyres.getId(), main.getString(R.string.txt_car_date_reminder), "Tyres");
@@ -161,10 +127,9 @@ public class RemindersTest {
     @Test
     public void mileageReminderIsDueOnceTheLastOdometerReachesItsMileage() throws Exception {
         Reminder oil = reminder(1, 1, "Oil change", 500, "01.03.2026 10:00");
-        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         refill(1, 10050);
         ReminderProcessor.setNotification(main, oil);
-        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertEquals(500, RealmUtils.getReminder(oil.getId()).getRemindInMilleage());
 
         refill(2, 10500);
@@ -214,10 +179,9 @@ public class RemindersTest {
 
     /** Sends the one scheduled alarm's PendingIntent, as the alarm manager would when it is due. */
     private void fire() throws Exception {
-        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-        shadowOf(alarms).getNextScheduledAlarm().operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        alarms().getNextScheduledAlarm().operation.send();
+        TestSupport.idle();
     }
 
     private void assertNotification(int id, String title, String text) {
@@ -231,25 +195,4 @@ public class RemindersTest {
         return (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private Fragment current() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_frament_container);
-    }
-
-    private static EditText field(View root, int id) {
-        return (EditText) root.findViewById(id);
-    }
-
-    private static String row(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        StringBuilder out = new StringBuilder();
-        for (int id : new int[] {R.id.tvReminderTitle, R.id.tvReminderCar, R.id.tvReminderExpDate,
-                R.id.textViewRepeatReminder}) {
-            TextView view = (TextView) row.findViewById(id);
-            if (view != null) {
-                out.append(out.length() > 0 ? " | " : "").append(view.getText());
-            }
-        }
-        return out.toString();
-    }
 }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.calrerio.carfuel.db.realm.Car;
 import com.calrerio.carfuel.db.realm.RealmUtils;
 import com.calrerio.carfuel.fragment.ChartsFragment;
 import com.calrerio.carfuel.fragment.ExpensesFragment;
@@ -19,29 +17,13 @@ import com.calrerio.carfuel.fragment.RefillsFragment;
 import com.calrerio.carfuel.fragment.RemindersFragment;
 import com.calrerio.carfuel.fragment.StatisticsFragment;
 import com.calrerio.carfuel.fragment.TripCalculatorFragment;
-import com.calrerio.carfuel.webservice.WebServiceStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private WebServiceStub service;
-
-    @Before
-    public void setUp() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
+public class StartTest extends AppTestCase {
 
     @Test
     public void launcherShowsTheSignInForm() {
@@ -54,26 +36,17 @@ public class StartTest {
     @Test
     public void storedSessionOpensMainScreenWithItsCarsAndEveryDrawerEntry() throws Exception {
         TestSupport.signIn("start@example.com", "secret");
-        Car car = new Car();
-        car.setId(1);
-        car.setRegistrationPlate("B-123-XYZ");
-        car.setMake(RealmUtils.getCarMakeById(1));
-        car.setModel(RealmUtils.getCarModelById(1));
-        car.setEngineType(RealmUtils.getAllEngineTypes().get(0));
-        car.setOdometer(12000);
-        car.setCreateDate("01.03.2026 10:00:00");
-        RealmUtils.updateCar(car);
+        RealmUtils.updateCar(TestSupport.car(1, "B-123-XYZ", 12000, "01.03.2026 10:00:00"));
 
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         assertTrue(login.isFinishing());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 
         ListView welcome = (ListView) main.findViewById(R.id.welcome_list);
         assertEquals(1, welcome.getAdapter().getCount());
-        TextView name = (TextView) welcome.getAdapter().getView(0, null, welcome).findViewById(R.id.tvWelcomeCar);
-        assertTrue(name.getText().toString().contains("B-123-XYZ"));
+        assertTrue(text(rowView(welcome, 0), R.id.tvWelcomeCar).contains("B-123-XYZ"));
 
         Class<?>[] screens = {MyCarsFragment.class, RefillsFragment.class, StatisticsFragment.class, ChartsFragment.class,
             TripCalculatorFragment.class, RemindersFragment.class, ExpensesFragment.class, ProfileFragment.class};

@@ -1,12 +1,10 @@
 package com.calrerio.carfuel;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrerio.carfuel.core.enums.SyncStatusEnum;
@@ -14,31 +12,18 @@ import com.calrerio.carfuel.ct.NavigationDrawerItemIndex;
 import com.calrerio.carfuel.db.realm.Car;
 import com.calrerio.carfuel.db.realm.RealmUtils;
 import com.calrerio.carfuel.db.realm.Refill;
-import com.calrerio.carfuel.webservice.WebServiceStub;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class StatisticsTest {
-
-    private WebServiceStub service;
-    private MainActivity main;
+public class StatisticsTest extends AppTestCase {
 
     @Before
     public void setUp() throws Exception {
-        service = TestSupport.startService();
         main = TestSupport.signIn("stats@example.com", "secret");
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
     }
 
     @Test
@@ -68,7 +53,7 @@ public class StatisticsTest {
         assertEquals("60.0 72.0", text(v, R.id.tvMinRefillPrice) + " " + text(v, R.id.tvMaxRefillPrice));
         assertEquals("40.0 50.0", text(v, R.id.tvMinRefillFuel) + " " + text(v, R.id.tvMaxRefillFuel));
 
-        chooseCar(stats, 1);
+        assertEquals(main.getString(R.string.chose_chart_car_select), chooseCar(stats, 1));
         assertEquals("2", text(v, R.id.tvStatRefills));
         assertEquals("50.00", text(v, R.id.tvStatFuelAmount));
         assertEquals("87.00", text(v, R.id.tvStatFuelCost));           // 51 + 36
@@ -101,7 +86,7 @@ public class StatisticsTest {
             assertEquals(na, text(v, id));
         }
 
-        chooseCar(stats, 1);
+        assertEquals(main.getString(R.string.chose_chart_car_select), chooseCar(stats, 1));
         assertEquals("500", text(v, R.id.tvStatDistance));
         // no distance between the refills: no consumption either way and no cost per km
         assertEquals(na, text(v, R.id.tvStatFuelConsumptionL100));
@@ -125,33 +110,9 @@ public class StatisticsTest {
     }
 
     static void addCar(int id, int odometer, Refill... refills) {
-        Car car = new Car();
-        car.setId(id);
-        car.setRegistrationPlate("B-0" + id + "-STA");
-        car.setMake(RealmUtils.getCarMakeById(1));
-        car.setModel(RealmUtils.getCarModelById(1));
-        car.setEngineType(RealmUtils.getAllEngineTypes().get(0));
-        car.setOdometer(odometer);
-        car.setCreateDate("01.02.2026 10:00:00");
+        Car car = TestSupport.car(id, "B-0" + id + "-STA", odometer, "01.02.2026 10:00:00", refills);
         car.setSyncStatus(SyncStatusEnum.NEW.getSyncStatussValue());
-        for (Refill refill : refills) {
-            car.addRefill(refill);
-        }
         RealmUtils.updateCar(car);
-    }
-
-    /** Chooses a car in the ab_car dialog and presses its Done button. */
-    static void chooseCar(Fragment screen, int index) {
-        screen.onOptionsItemSelected(new RoboMenuItem(R.id.ab_car));
-        ListView cars = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        assertEquals(screen.getString(R.string.chose_chart_car_select),
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        cars.performItemClick(null, index, index);
-        cars.getAdapter().getView(cars.getAdapter().getCount() - 1, null, cars).performClick();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static String onlyText(Fragment screen) {

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calrerio.carfuel.core.enums.SyncStatusEnum;
 import com.calrerio.carfuel.core.enums.authentication.UserAccountType;
@@ -24,36 +20,20 @@ import com.calrerio.carfuel.db.realm.Car;
 import com.calrerio.carfuel.db.realm.Expense;
 import com.calrerio.carfuel.db.realm.RealmUtils;
 import com.calrerio.carfuel.db.realm.Refill;
-import com.calrerio.carfuel.webservice.WebServiceStub;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SyncTest {
+public class SyncTest extends AppTestCase {
 
     private static final int NEW = SyncStatusEnum.NEW.getSyncStatussValue();
     private static final int UPDATE = SyncStatusEnum.UPDATE.getSyncStatussValue();
     private static final int SYNC = SyncStatusEnum.SYNC.getSyncStatussValue();
-
-    private WebServiceStub service;
-
-    @Before
-    public void setUp() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
 
     /** Adds a refill and an expense to the car as the new-refill and new-expense screens do. */
     private static Object[] addRefillAndExpense(Car car, String title) {
@@ -74,14 +54,9 @@ public class SyncTest {
         return new Object[] {refill, expense};
     }
 
-    private static void pressYes() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void addedEditedAndDeletedRecordsReachTheServiceAndAreSynced() throws Exception {
-        MainActivity main = TestSupport.signIn("sync@example.com", "secret");
+        main = TestSupport.signIn("sync@example.com", "secret");
         final Car kept = LoginTest.addCar("S-1-KEEP");
         final Car gone = LoginTest.addCar("S-2-GONE");
         Object[] added = addRefillAndExpense(kept, "Oil");
@@ -90,7 +65,7 @@ public class SyncTest {
         added = addRefillAndExpense(kept, "Wash");
         final Refill goneRefill = (Refill) added[0];
         final Expense goneExpense = (Expense) added[1];
-        LoginTest.startSync().destroy();
+        TestSupport.startSync().destroy();
         TestSupport.waitUntil(() -> gone.getSyncStatus() == SYNC && goneRefill.getSyncStatus() == SYNC
             && goneExpense.getSync_status() == SYNC);
         // the stopped service has set an alarm that starts it again
@@ -111,8 +86,7 @@ public class SyncTest {
         RealmUtils.markCarAsDeleted(gone.getId());
         RealmUtils.markRefillAsDeleted(goneRefill.getId());
         RealmUtils.markExpenseAsDeleted(goneExpense.getId());
-        LoginTest.startSync();
-        TestSupport.waitUntil(() -> RealmUtils.getCar(gone.getId()) == null
+        TestSupport.sync(() -> RealmUtils.getCar(gone.getId()) == null
             && RealmUtils.getRefill(goneRefill.getId()) == null && RealmUtils.getExpense(goneExpense.getId()) == null);
         assertEquals(SYNC, kept.getSyncStatus());
         assertEquals(SYNC, refill.getSyncStatus());
@@ -131,32 +105,31 @@ public class SyncTest {
 
     @Test
     public void logoutAnswerSignsTheUserOut() throws Exception {
-        final MainActivity main = TestSupport.signIn("forgotten@example.com", "secret");
+        main = TestSupport.signIn("forgotten@example.com", "secret");
         service.stop();
         service = TestSupport.startService(); // a service that does not know the user
-        LoginTest.startSync();
-        TestSupport.waitUntil(() -> ContextSingleton.getInstance().getAuthenticatedUser() == null);
+        TestSupport.sync(() -> ContextSingleton.getInstance().getAuthenticatedUser() == null);
         assertNull(ContextSingleton.getInstance().getSharedPrefs().getUserSession());
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void profileNameIsSavedAndLogoutLeavesNoSession() throws Exception {
-        MainActivity main = TestSupport.signIn("profile@example.com", "secret");
+        main = TestSupport.signIn("profile@example.com", "secret");
         View profile = TestSupport.open(main, MainActivity.PROFILE).getView();
-        assertEquals("profile@example.com", ((TextView) profile.findViewById(R.id.tvProfileEmail)).getText().toString());
-        ((EditText) profile.findViewById(R.id.editTextProfileName)).setText("Ann");
+        assertEquals("profile@example.com", text(profile, R.id.tvProfileEmail));
+        field(profile, R.id.editTextProfileName).setText("Ann");
         profile.findViewById(R.id.btnSaveProfile).performClick();
-        pressYes();
+        press(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitUntil(() -> "Ann".equals(ContextSingleton.getInstance().getSharedPrefs().getUserSession().getName()));
 
         ContextSingleton.getInstance().logoutCurrentUser(main);
         main = TestSupport.signIn("profile@example.com", "secret");
         assertEquals("Ann", ContextSingleton.getInstance().getAuthenticatedUser().getName());
         profile = TestSupport.open(main, MainActivity.PROFILE).getView();
-        assertEquals("Ann", ((EditText) profile.findViewById(R.id.editTextProfileName)).getText().toString());
+        assertEquals("Ann", field(profile, R.id.editTextProfileName).getText().toString());
         profile.findViewById(R.id.btnProfileLogout).performClick();
-        pressYes();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertNull(ContextSingleton.getInstance().getAuthenticatedUser());
         assertNull(ContextSingleton.getInstance().getSharedPrefs().getUserSession());
         assertTrue(main.isFinishing());
@@ -172,7 +145,7 @@ public class SyncTest {
 
     @Test
     public void signOutAndWipeFromMenuEmptiesTheDatabase() throws Exception {
-        final MainActivity main = TestSupport.signIn("wipe@example.com", "secret");
+        main = TestSupport.signIn("wipe@example.com", "secret");
         LoginTest.addCar("W-1-WIPE");
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_clear_data));
         TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);

@@ -17,10 +17,12 @@ import com.calrerio.carfuel.fragment.RefillsFragment;
 import com.calrerio.carfuel.fragment.RemindersFragment;
 import com.calrerio.carfuel.fragment.StatisticsFragment;
 import com.calrerio.carfuel.fragment.TripCalculatorFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestCase {
@@ -48,6 +50,7 @@ public class StartTest extends AppTestCase {
         assertEquals(1, welcome.getAdapter().getCount());
         assertTrue(text(rowView(welcome, 0), R.id.tvWelcomeCar).contains("B-123-XYZ"));
 
+        assertTrue(main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));  // the action bar's drawer button
         Class<?>[] screens = {MyCarsFragment.class, RefillsFragment.class, StatisticsFragment.class, ChartsFragment.class,
             TripCalculatorFragment.class, RemindersFragment.class, ExpensesFragment.class, ProfileFragment.class};
         for (int i = 0; i < screens.length; i++) {

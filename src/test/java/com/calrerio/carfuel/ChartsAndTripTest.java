@@ -42,32 +42,33 @@ public class ChartsAndTripTest extends AppTestCase {
         Calendar other = Calendar.getInstance();
         other.set(today.get(Calendar.YEAR), month == 0 ? 1 : 0, 15);
         String now = GeneralConstants.DATE_FORMAT.format(today.getTime());
-        // two refills today (60 l for 94), one in another month of this year (30 l for 42)
-        addCar(1, 10000, refill(1, 40f, 1.5f, 10100, now), refill(2, 20f, 1.7f, 10400, now),
+        // three refills today (70 l for 113), one in another month of this year (30 l for 42)
+        addCar(1, 10000, refill(1, 40f, 1.5f, 10100, now), refill(2, 20f, 1.7f, 10400, now), refill(4, 10f, 1.9f, 10900, now),
             refill(3, 30f, 1.4f, 10700, GeneralConstants.DATE_FORMAT.format(other.getTime())));
         View v = TestSupport.open(main, NavigationDrawerItemIndex.CHARTS).getView();
+        assertEquals(7, ((Spinner) v.findViewById(R.id.spinnerChartPeriod)).getCount()); // the periods with points
 
         choose(v, ChartDataType.FUEL, PeriodEnum.THIS_YEAR);
         ListView list = (ListView) v.findViewById(R.id.listChart);
         assertEquals(12, list.getAdapter().getCount());
         String thisMonth = GeneralConstants.DATE_FORMAT_CHART_CURRENT_YEAR_VIEW.format(today.getTime());
-        assertEquals(thisMonth + " 60.00", row(list, month));
+        assertEquals(thisMonth + " 70.00", row(list, month));
         assertEquals(GeneralConstants.DATE_FORMAT_CHART_CURRENT_YEAR_VIEW.format(other.getTime()) + " 30.00",
             row(list, other.get(Calendar.MONTH)));
         assertEquals("0.00", text(rowView(list, month == 2 ? 3 : 2), android.R.id.text2));
         choose(v, ChartDataType.FUEL_COST, PeriodEnum.THIS_YEAR);
-        assertEquals(thisMonth + " 94.00", row(list, month));
+        assertEquals(thisMonth + " 113.00", row(list, month));
         choose(v, ChartDataType.FUEL_PRICE, PeriodEnum.THIS_YEAR);
-        assertEquals(thisMonth + " 1.60", row(list, month));    // (1.5 + 1.7) / 2
+        assertEquals(thisMonth + " 1.70", row(list, month));    // (1.5 + 1.7 + 1.9) / 3
 
         choose(v, ChartDataType.FUEL, PeriodEnum.THIS_MONTH);
         assertEquals(today.getActualMaximum(Calendar.DAY_OF_MONTH), list.getAdapter().getCount());
-        assertEquals(GeneralConstants.DATE_FORMAT_CHART_CURRENT_MONTH_VIEW.format(today.getTime()) + " 60.00",
+        assertEquals(GeneralConstants.DATE_FORMAT_CHART_CURRENT_MONTH_VIEW.format(today.getTime()) + " 70.00",
             row(list, day - 1));
         choose(v, ChartDataType.FUEL_COST, PeriodEnum.THIS_MONTH);
-        assertEquals("94.00", text(rowView(list, day - 1), android.R.id.text2));
+        assertEquals("113.00", text(rowView(list, day - 1), android.R.id.text2));
         choose(v, ChartDataType.FUEL_PRICE, PeriodEnum.THIS_MONTH);
-        assertEquals("1.60", text(rowView(list, day - 1), android.R.id.text2));
+        assertEquals("1.70", text(rowView(list, day - 1), android.R.id.text2));
     }
 
     @Test

@@ -87,6 +87,7 @@ public class ExpensesTest extends AppTestCase {
         Fragment shown = current();
         assertTrue(shown instanceof ExpensesFragment);
         assertRow((ListView) shown.getView().findViewById(R.id.listExpenses), "Brakes", "Repair", "310.5 eur", "12500 km");
+        assertEquals("15Jun2024", text(rowView((ListView) shown.getView().findViewById(R.id.listExpenses), 0), R.id.tvExpensesDate));
     }
 
     @Test
@@ -151,6 +152,7 @@ public class ExpensesTest extends AppTestCase {
         expense.setTotal(total);
         expense.setOdometer(odometer);
         expense.setPaymentType(1);
+        expense.setCreate_date("01.03.2026 09:00:00");
         expense.setSyncStatus(SyncStatusEnum.NEW.getSyncStatussValue());
         Car car = RealmUtils.getCar(carId);
         car.addExpense(expense);

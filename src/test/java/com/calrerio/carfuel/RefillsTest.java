@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.calrerio.carfuel.core.ConvertorUtil;
 import com.calrerio.carfuel.core.enums.SyncStatusEnum;
+import com.calrerio.carfuel.core.processors.WelcomeProcessor;
 import com.calrerio.carfuel.core.validators.RefillValidator;
 import com.calrerio.carfuel.db.realm.Car;
 import com.calrerio.carfuel.db.realm.FuelType;
@@ -134,6 +136,9 @@ public class RefillsTest extends AppTestCase {
         chooseOnFirstRow((ListView) TestSupport.open(main, 1).getView().findViewById(R.id.listRefills), 0); // delete
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(SyncStatusEnum.DELETE.getSyncStatussValue(), RealmUtils.getRefill(1).getSyncStatus());
+        assertEquals(0, ((ListView) view(R.id.listRefills)).getCount());
+        assertEquals(0, new WelcomeProcessor(main, ConvertorUtil.carsToBo(RealmUtils.getCarsUnmarkedAsDeleted()))
+            .get_list().get(0).getTotalRefills());
 
         TestSupport.sync(() -> RealmUtils.getRefill(1) == null);
         assertEquals(0, RealmUtils.getCar(1).getRefills().size());

@@ -25,6 +25,7 @@ import com.calrerio.carfuel.db.realm.Car;
 import com.calrerio.carfuel.db.realm.RealmUtils;
 import com.calrerio.carfuel.db.realm.Refill;
 import com.calrerio.carfuel.db.realm.Reminder;
+import com.calrerio.carfuel.fragment.NewRefillFragment;
 import com.calrerio.carfuel.fragment.NewReminderFragment;
 
 import org.junit.Before;
@@ -92,7 +93,7 @@ public class RemindersTest extends AppTestCase {
         assertEquals(1, alarms().getScheduledAlarms().size());
         Calendar at = Calendar.getInstance();
         at.set(2030, Calendar.JUNE, 15, 9, 30, 0);
-        assertEquals(at.getTimeInMillis() / 60000, alarms().getNextScheduledAlarm().triggerAtTime / 60000);
+        assertEquals(at.getTimeInMillis() / 60000, alarms().peekNextScheduledAlarm().triggerAtTime / 60000);
 
         ListView list = (ListView) view(R.id.listReminders);
         assertEquals(3, list.getAdapter().getCount());
@@ -104,6 +105,7 @@ public class RemindersTest extends AppTestCase {
         list.performItemClick(null, 0, 0);
         press(AlertDialog.BUTTON_POSITIVE);
         assertNull(RealmUtils.getReminder(wash.getId()));
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertEquals(2, ((ListView) view(R.id.listReminders)).getAdapter().getCount());
         assertEquals(itp.getId(), RealmUtils.getRemindersForCarId(1).get(0).getId());
     }
@@ -137,6 +139,25 @@ public class RemindersTest extends AppTestCase {
         fire();
         assertNotification(oil.getId(), main.getString(R.string.txt_car_odometer_reminder), "Oil change");
         assertEquals(0, RealmUtils.getReminder(oil.getId()).getRemindInMilleage());
+    }
+
+    @Test
+    public void everyThousandKmReminderComesAtEachThousandKmTheRefillsReach() throws Exception {
+        Reminder tyres = reminder(1, 1, "Rotate tyres", 0, "01.03.2026 10:00");
+        tyres.setRemindEveryMileage(1000);
+        RealmUtils.updateReminder(tyres);
+        NewRefillFragment form = (NewRefillFragment) openNew(NavigationDrawerItemIndex.REFILLS, R.id.fabRefills);
+        for (int odometer : new int[] {10600, 11000, 11500, 12000}) {
+            field(form.getView(), R.id.editTextAddRefillPrice).setText("70");
+            field(form.getView(), R.id.editTextAddRefillPricePerL).setText("1.4");
+            field(form.getView(), R.id.editTextAddRefillOdometru).setText("" + odometer);
+            save(form);
+            press(AlertDialog.BUTTON_POSITIVE); // another refill
+            if (odometer % 1000 == 0) {
+                fire();
+            }
+            assertTrue(alarms().getScheduledAlarms().isEmpty());
+        }
     }
 
     @Test

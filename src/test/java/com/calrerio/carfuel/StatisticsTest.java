@@ -1,6 +1,7 @@
 package com.calrerio.carfuel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -48,6 +49,7 @@ public class StatisticsTest extends AppTestCase {
         assertEquals("500.0", text(v, R.id.tvStatDistancebetweenRefillsKm)); // 1000 km over 2 gaps
         assertEquals("6.75", text(v, R.id.tvStatFuelPerDay));          // 135 l over 20 days
         assertEquals("10.10", text(v, R.id.tvStatFuelCostPerDay));     // 202 over 20 days
+        assertTrue(text(v, R.id.tvLabelStatFuelCostPerDay).endsWith("(eur)"));
         assertEquals("11600", text(v, R.id.tvStatNextRefillKm));       // 11100 + 45 l at 9 l/100 km
         assertEquals("1.4 1.6", text(v, R.id.tvMinFuelPrice) + " " + text(v, R.id.tvMaxFuelPrice));
         assertEquals("60.0 72.0", text(v, R.id.tvMinRefillPrice) + " " + text(v, R.id.tvMaxRefillPrice));

@@ -12,6 +12,7 @@ import com.calrerio.carfuel.core.bo.SettingsBO;
 import com.calrerio.carfuel.db.realm.Expense;
 import com.calrerio.carfuel.db.realm.ExpenseType;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -70,6 +71,11 @@ public class ExpenseAdapter extends BaseAdapter {
 
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+        try {
+            holder.txtdata.setText(new SimpleDateFormat("ddMMMyyyy").format(formatter.parse(selectedExpense.getCreate_date())));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
 
 
         return convertView;

@@ -572,7 +572,7 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
         List<Reminder> list = RealmUtils.getRemindersForCarId(carId);
         for (int i = 0; i < list.size(); i++) {
             Reminder rem = list.get(i);
-            if (rem.getRemindInMilleage() > 0) {
+            if (rem.getRemindInMilleage() > 0 || rem.getRemindEveryMileage() > 0) {
                 ReminderProcessor.setNotification(_context, rem);
             }
         }

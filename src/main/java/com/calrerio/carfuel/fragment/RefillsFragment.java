@@ -215,7 +215,7 @@ public class RefillsFragment extends Fragment implements Animation.AnimationList
 						@Override
 						public void onClick(View v) {
 							carSelected = carList.get(selectedCarIndex);
-							refillList = RealmUtils.getCar(carSelected.getId()).getRefills();
+							refillList = RealmUtils.getRefillsForCarId(carSelected.getId());
 							if (refillList.size() == 0) {
 								AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(_context);
 								alertDialogBuilder.setTitle(_context.getString(R.string.dialog_title_no_refills));

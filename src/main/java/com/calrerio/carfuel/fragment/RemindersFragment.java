@@ -19,6 +19,7 @@ import com.calrerio.carfuel.core.ConvertorUtil;
 import com.calrerio.carfuel.core.Utils;
 import com.calrerio.carfuel.core.bo.ReminderBO;
 import com.calrerio.carfuel.core.enums.reminder.ReminderType;
+import com.calrerio.carfuel.core.processors.ReminderProcessor;
 import com.calrerio.carfuel.db.realm.RealmUtils;
 import com.calrerio.carfuel.db.realm.Reminder;
 
@@ -70,6 +71,7 @@ public class RemindersFragment extends Fragment {
                         .setPositiveButton(_context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 RealmUtils.deleteReminder(reminderSelected.getId());
+                                ReminderProcessor.cancelAlarm(_context, reminderSelected.getId());
                                 getFragmentManager().beginTransaction()
                                         .replace(R.id.main_frament_container, newInstance()).commit();
                             }

@@ -569,7 +569,7 @@ public class StatisticsFragment extends Fragment implements Animation.AnimationL
         tvAvgDistancePer1Ron = (TextView) _root.findViewById(R.id.tvStatDistancePer1Ron);
         tvLblFuelCostPerDay = (TextView) _root.findViewById(R.id.tvLabelStatFuelCostPerDay);
         txt= tvLblFuelCostPerDay.getText().toString();
-        tvLblFuelCostPerDay.setText(txt+"("+settingsBO.getFuelUnit()+")");
+        tvLblFuelCostPerDay.setText(txt+"("+settingsBO.getCurrency()+")");
         tvAvgFuelCostPerDay = (TextView) _root.findViewById(R.id.tvStatFuelCostPerDay);
         tvLblDistancePerDay = (TextView) _root.findViewById(R.id.tvStatLabelDistancePerDay);
         txt= tvLblDistancePerDay.getText().toString();

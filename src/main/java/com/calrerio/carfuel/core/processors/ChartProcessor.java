@@ -31,13 +31,14 @@ public class ChartProcessor {
 		// get refills from carId
 		Car car = RealmUtils.getCar(carId);
 		if(car != null){
-			_refills = car.getRefills();
+			_refills = RealmUtils.getRefillsForCarId(carId);
 		}
 	}
 	
 	public List<ChartSetBO> getFuelChartData() { 
 		PeriodEnum period = _period;
 		List<ChartSetBO> dataSetChart = setPeriodRange(period);
+		int[] refillsAtPoint = new int[dataSetChart.size()];
 		
 		for(int i=0; i<_refills.size(); i++){
 			Refill ref = _refills.get(i); 
@@ -76,10 +77,8 @@ public class ChartProcessor {
 					} else if(_chartType == ChartDataType.FUEL_COST){
 						dataSetChart.get(index).setValuesY (base + ref.getPrice());
 					} else if(_chartType == ChartDataType.FUEL_PRICE){
-						if(base == 0)
-							dataSetChart.get(index).setValuesY(ref.getPricePerUnit());
-						else 
-							dataSetChart.get(index).setValuesY((base + ref.getPricePerUnit())/2);
+						refillsAtPoint[index]++;
+						dataSetChart.get(index).setValuesY(base + (ref.getPricePerUnit() - base) / refillsAtPoint[index]);
 					}
 				}
 			} catch (ParseException e) {

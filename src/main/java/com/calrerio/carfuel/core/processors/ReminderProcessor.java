@@ -45,9 +45,10 @@ public class ReminderProcessor {
             setAlarm(ctx, reminder.getId(), title, description, notificationTime);
           }
           if (bo.isNeedRemindEveryMilleage()) {
+            reminder.setOdometer(RealmUtils.getCarLastOdometer(reminder.getCarId()));
             setAlarm(ctx, reminder.getId(), title, description, notificationTime);
           }
-          //If we modify reminder remind in milleage, we need update changes
+          //If we modify reminder remind in milleage or its odometer, we need update changes
           RealmUtils.updateReminder(reminder);
           break;
         case 2://insurance
@@ -71,6 +72,11 @@ public class ReminderProcessor {
     // Call alarm wake up
     AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
     alarmManager.set(AlarmManager.RTC_WAKEUP, notifDelay, PendingIntent.getBroadcast(ctx, reminderId, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
+  }
+
+  public static void cancelAlarm(Context ctx, int reminderId) {
+    AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+    alarmManager.cancel(PendingIntent.getBroadcast(ctx, reminderId, new Intent(ctx, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
   }
 
   public static void setCustomNotification(Context ctx, Reminder reminder) {

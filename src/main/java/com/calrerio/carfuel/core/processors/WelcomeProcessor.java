@@ -24,7 +24,7 @@ public class WelcomeProcessor {
 	private void createOutputData(){
 		for(int i=0;i<_carsList.size();i++){			
 			CarBO car = _carsList.get(i);
-			List<Refill> refills = RealmUtils.getCar(car.getId()).getRefills();
+			List<Refill> refills = RealmUtils.getRefillsForCarId(car.getId());
 			float cost = 0;
 			for(int j=0;j<refills.size();j++){
 				cost +=refills.get(j).getPrice();

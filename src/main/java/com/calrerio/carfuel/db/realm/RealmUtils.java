@@ -231,12 +231,18 @@ public class RealmUtils {
         }
     }
 
-    public static RealmList<Refill> getRefillsForCarId(int carId){
+    public static List<Refill> getRefillsForCarId(int carId){
         Car car = getCar(carId);
         if(car == null){
             return null;
         }
-        return car.getRefills();
+        List<Refill> ls = new ArrayList<>();
+        for (Refill refill : car.getRefills()) {
+            if(refill.getSyncStatus() != SyncStatusEnum.DELETE.getSyncStatussValue()){
+                ls.add(refill);
+            }
+        }
+        return ls;
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
 import android.widget.*;
 
@@ -101,6 +102,9 @@ public class CarsTest extends AppTestCase {
         assertEquals(Color.RED, rowView(0, R.id.textViewCarsInsurance).getCurrentTextColor());
         assertNotEquals(Color.RED, rowView(0, R.id.textViewCarsItp).getCurrentTextColor());
         assertEquals("Not set", row(1, R.id.textViewCarsItp));
+        ListView list = (ListView) view(R.id.listCars);   // a row recycled from the second car: its bold "Not set" goes
+        assertEquals(Typeface.NORMAL,
+            ((TextView) list.getAdapter().getView(0, rowView(list, 1), list).findViewById(R.id.textViewCarsItp)).getTypeface().getStyle());
 
         rowAction(0, 0);                                              // new refill: petrol fuels
         assertEquals("Petrol 95", ((FuelType) ((Spinner) view(R.id.spinnerAddRefillFuelType)).getSelectedItem()).getName());
@@ -137,6 +141,7 @@ public class CarsTest extends AppTestCase {
         assertEquals("new note", row(0, R.id.tvCarsCarNote));
         assertEquals(1, RealmUtils.getCarsUnmarkedAsDeleted().size());
         assertEquals(SyncStatusEnum.UPDATE.getSyncStatussValue(), RealmUtils.getCar(1).getSyncStatus());
+        assertEquals("01.01.2024 10:00:00", RealmUtils.getCar(1).getCreateDate());
     }
 
     @Test

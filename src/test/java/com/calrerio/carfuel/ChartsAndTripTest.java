@@ -42,8 +42,11 @@ public class ChartsAndTripTest extends AppTestCase {
         Calendar other = Calendar.getInstance();
         other.set(today.get(Calendar.YEAR), month == 0 ? 1 : 0, 15);
         String now = GeneralConstants.DATE_FORMAT.format(today.getTime());
-        // three refills today (70 l for 113), one in another month of this year (30 l for 42)
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        // three refills today (70 l for 113), one in another month of this year (30 l for 42), one a year ago that neither counts
         addCar(1, 10000, refill(1, 40f, 1.5f, 10100, now), refill(2, 20f, 1.7f, 10400, now), refill(4, 10f, 1.9f, 10900, now),
+            refill(5, 25f, 1.2f, 9000, GeneralConstants.DATE_FORMAT.format(yearAgo.getTime())),
             refill(3, 30f, 1.4f, 10700, GeneralConstants.DATE_FORMAT.format(other.getTime())));
         View v = TestSupport.open(main, NavigationDrawerItemIndex.CHARTS).getView();
         assertEquals(7, ((Spinner) v.findViewById(R.id.spinnerChartPeriod)).getCount()); // the periods with points

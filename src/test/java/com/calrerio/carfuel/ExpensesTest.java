@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 @RunWith(RobolectricTestRunner.class)
 public class ExpensesTest extends AppTestCase {
 
@@ -55,6 +57,8 @@ public class ExpensesTest extends AppTestCase {
 
         chooseCar(screen, 1);
         assertRow(list, "Parking lot", "Parking", "4.0 usd", "30050 mi");
+        screen.getView().findViewById(R.id.fabExpenses).performClick();   // the form opens on the chosen car
+        assertEquals(1, ((Spinner) view(R.id.spinnerAddExpenseCar)).getSelectedItemPosition());
     }
 
     @Test
@@ -125,10 +129,13 @@ public class ExpensesTest extends AppTestCase {
 
         field(v, R.id.editTextAddExpenseTitle).setText("Insurance 2027");
         field(v, R.id.editTextAddExpensePrice).setText("550");
+        v.findViewById(R.id.editTextExpenseDateTime).performClick();
+        chooseDateTime(2025, Calendar.JUNE, 15, 10, 30);
         save(form);
         assertEquals(main.getString(R.string.toast_expense_successfully_updated), ShadowToast.getTextOfLatestToast());
         Expense saved = RealmUtils.getUnmarkExpensesByCarId(1).get(0);
-        assertEquals("Insurance 2027 550.0 Other", saved.getTitle() + " " + saved.getTotal() + " " + saved.getType().getName());
+        assertEquals("Insurance 2027 550.0 Other 15.06.2025 10:30:00", saved.getTitle() + " " + saved.getTotal() + " "
+            + saved.getType().getName() + " " + saved.getCreate_date());
         assertEquals(SyncStatusEnum.UPDATE.getSyncStatussValue(), saved.getSync_status());
     }
 

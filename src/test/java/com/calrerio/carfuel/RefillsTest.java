@@ -65,6 +65,7 @@ public class RefillsTest extends AppTestCase {
         // nothing covers the list: a tap on the add button opens the form
         tap(refills.getView().findViewById(R.id.fabRefills));
         assertTrue(current() instanceof NewRefillFragment);
+        assertEquals(1, ((Spinner) view(R.id.spinnerAddRefillCar)).getSelectedItemPosition());
     }
 
     @Test
@@ -157,6 +158,12 @@ public class RefillsTest extends AppTestCase {
         save(form, "70", "1.4", "11000.5");
         assertEquals(bad, field(v, R.id.editTextAddRefillOdometru).getError());
         save(form, "70", "1.4", "10400");
+        assertEquals(main.getString(R.string.toast_odometer_valid), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Car car = RealmUtils.getCar(1);
+        car.setOdometer(11000);   // nor below the car's own odometer
+        RealmUtils.updateCar(car);
+        save(form, "70", "1.4", "10800");
         assertEquals(main.getString(R.string.toast_odometer_valid), ShadowToast.getTextOfLatestToast());
         assertEquals(1, RealmUtils.getCar(1).getRefills().size());
 

@@ -101,6 +101,7 @@ public class RemindersTest extends AppTestCase {
         assertTrue(rowText(list, 1, ROW).startsWith("Oil change | Ford "));
         assertTrue(rowText(list, 1, ROW).contains("(B-02-CAR) | Expires on "));
         assertEquals("ITP expiry | Dacia Logan(B-01-CAR) | Expires on 01.09.2030 08:00", rowText(list, 2, ROW));
+        assertNull(list.getAdapter().getView(2, rowView(list, 0), list).findViewById(R.id.textViewRepeatReminder));
 
         list.performItemClick(null, 0, 0);
         press(AlertDialog.BUTTON_POSITIVE);

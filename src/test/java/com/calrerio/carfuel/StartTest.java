@@ -38,7 +38,9 @@ public class StartTest extends AppTestCase {
     @Test
     public void storedSessionOpensMainScreenWithItsCarsAndEveryDrawerEntry() throws Exception {
         TestSupport.signIn("start@example.com", "secret");
-        RealmUtils.updateCar(TestSupport.car(1, "B-123-XYZ", 12000, "01.03.2026 10:00:00"));
+        RealmUtils.updateCar(TestSupport.car(1, "B-123-XYZ", 12000, "01.03.2026 10:00:00",
+            StatisticsTest.refill(1, 30f, 1.5123f, 12100, "02.03.2026 10:00:00"),     // 45.37
+            StatisticsTest.refill(2, 34f, 1.5326f, 12600, "09.03.2026 10:00:00")));   // 52.11
 
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         assertTrue(login.isFinishing());
@@ -49,6 +51,7 @@ public class StartTest extends AppTestCase {
         ListView welcome = (ListView) main.findViewById(R.id.welcome_list);
         assertEquals(1, welcome.getAdapter().getCount());
         assertTrue(text(rowView(welcome, 0), R.id.tvWelcomeCar).contains("B-123-XYZ"));
+        assertTrue(text(rowView(welcome, 0), R.id.tvWelcomeCarTotalCosts).endsWith(" 97.48eur"));
 
         assertTrue(main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));  // the action bar's drawer button
         Class<?>[] screens = {MyCarsFragment.class, RefillsFragment.class, StatisticsFragment.class, ChartsFragment.class,

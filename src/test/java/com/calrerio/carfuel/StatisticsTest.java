@@ -29,9 +29,9 @@ public class StatisticsTest extends AppTestCase {
 
     @Test
     public void statisticsOfACarWithThreeRefillsThenOfTheOtherCarChosen() {
-        // 1000 km; 50 + 40 l burnt over them (the last refill's 45 l not yet); 10 and 20 days apart
+        // 1000 km; 50 + 40 l burnt over them (the last refill's 45 l not yet); 10 and 21 days apart
         addCar(1, 10000, refill(1, 50f, 1.4f, 10100, "01.03.2026 08:00:00"),
-            refill(2, 40f, 1.5f, 10600, "11.03.2026 08:00:00"), refill(3, 45f, 1.6f, 11100, "21.03.2026 08:00:00"));
+            refill(2, 40f, 1.5f, 10600, "11.03.2026 08:00:00"), refill(3, 45f, 1.6f, 11100, "22.03.2026 08:00:00"));
         addCar(2, 20000, refill(4, 30f, 1.7f, 20300, "05.03.2026 08:00:00"),
             refill(5, 20f, 1.8f, 20700, "15.03.2026 08:00:00"));
         Fragment stats = TestSupport.open(main, NavigationDrawerItemIndex.STATISTICS);
@@ -47,8 +47,9 @@ public class StatisticsTest extends AppTestCase {
         assertEquals("45.00", text(v, R.id.tvStatFuelAmountL));        // 135 / 3
         assertEquals("67.33", text(v, R.id.tvStatRefillCostRon));      // 202 / 3
         assertEquals("500.0", text(v, R.id.tvStatDistancebetweenRefillsKm)); // 1000 km over 2 gaps
-        assertEquals("6.75", text(v, R.id.tvStatFuelPerDay));          // 135 l over 20 days
-        assertEquals("10.10", text(v, R.id.tvStatFuelCostPerDay));     // 202 over 20 days
+        assertEquals("6.43", text(v, R.id.tvStatFuelPerDay));          // 135 l over 21 days
+        assertEquals("9.62", text(v, R.id.tvStatFuelCostPerDay));      // 202 over 21 days
+        assertEquals("47.61905", text(v, R.id.tvStatDistancePerDay));  // 1000 km over 21 days
         assertTrue(text(v, R.id.tvLabelStatFuelCostPerDay).endsWith("(eur)"));
         assertEquals("11600", text(v, R.id.tvStatNextRefillKm));       // 11100 + 45 l at 9 l/100 km
         assertEquals("1.4 1.6", text(v, R.id.tvMinFuelPrice) + " " + text(v, R.id.tvMaxFuelPrice));

@@ -151,6 +151,7 @@ public class SyncTest extends AppTestCase {
         TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
         assertTrue(RealmUtils.getCarsUnmarkedAsDeleted().isEmpty());
         assertTrue(RealmUtils.getAllEngineTypes().isEmpty() && RealmUtils.getAllCarMakes().isEmpty());
         assertNull(ContextSingleton.getInstance().getAuthenticatedUser());

@@ -80,6 +80,11 @@ public class CarAdapter extends BaseAdapter {
 
         holder.txtItp.setText(carSelected.getItp_exp_date());
         holder.txtInsurance.setText(carSelected.getInsurance_exp_date());
+        // a recycled row may still be bold or red from another car
+        holder.txtItp.setTypeface(Typeface.DEFAULT);
+        holder.txtItp.setTextColor(Color.BLACK);
+        holder.txtInsurance.setTypeface(Typeface.DEFAULT);
+        holder.txtInsurance.setTextColor(Color.BLACK);
 
         if(carSelected.getItp_exp_date() == null){
             carSelected.setItp_exp_date(_context.getString(R.string.not_set));

@@ -67,7 +67,7 @@ public class WelcomeCarAdapter extends BaseAdapter {
         }
 
         holder.txtCarOdometru.setText(carSelected.getOdometer() + settingsBO.getDistanceUnit());
-        holder.txtTotalCosts.setText(_context.getString(R.string.lblFuelCost) + " " + carSelected.getTotalCosts() + settingsBO.getCurrency());
+        holder.txtTotalCosts.setText(_context.getString(R.string.lblFuelCost) + " " + String.format("%." + settingsBO.getCurrencyFractional() + "f", carSelected.getTotalCosts()) + settingsBO.getCurrency());
         holder.txtCarTotalRefills.setText(_context.getString(R.string.lblRefillsNr) + " " + carSelected.getTotalRefills());
 
         return convertView;

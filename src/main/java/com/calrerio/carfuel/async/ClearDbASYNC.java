@@ -1,5 +1,6 @@
 package com.calrerio.carfuel.async;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -54,5 +55,6 @@ public class ClearDbASYNC extends AsyncTask<String, Void, String> {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		mContext.startActivity(intent);
+		((Activity) mContext).finish();
 	} 
 }

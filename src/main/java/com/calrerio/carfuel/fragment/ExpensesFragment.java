@@ -185,7 +185,7 @@ public class ExpensesFragment extends Fragment implements Animation.AnimationLis
                 {
                     getActivity().setTitle(R.string.title_section_new_expense);
                     fragmentManager.beginTransaction()
-                            .replace(R.id.main_frament_container, NewExpenseFragment.newInstance(-1, -1)).commit();
+                            .replace(R.id.main_frament_container, NewExpenseFragment.newInstance(-1, carSelected.getId())).commit();
                 }
             }
         });
@@ -243,7 +243,7 @@ public class ExpensesFragment extends Fragment implements Animation.AnimationLis
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         fragmentManager.beginTransaction()
-                                                                .replace(R.id.main_frament_container, NewExpenseFragment.newInstance(-1, -1)).commit();
+                                                                .replace(R.id.main_frament_container, NewExpenseFragment.newInstance(-1, carSelected.getId())).commit();
                                                     }
                                                 }).setNegativeButton(_context.getString(R.string.No),new DialogInterface.OnClickListener() {
                                             @Override

@@ -846,10 +846,6 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 			updateCar.setNote(etNote.getText().toString());
 			updateCar.setOdometer(odometerIntValue);
 			updateCar.setPower(powerIntValue);
-			DateFormat dateFormat1 = new SimpleDateFormat(
-					"dd.MM.yyyy HH:mm:ss");
-			java.util.Date date1 = new java.util.Date();
-			updateCar.setCreateDate(dateFormat1.format(date1));
 			updateCar.setRegistrationPlate(etPlateNumber.getText().toString());
 
 			// UPDATE marks an edited car for sync, where a newly added car gets NEW.

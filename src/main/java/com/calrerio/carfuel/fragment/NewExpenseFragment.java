@@ -149,6 +149,7 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
             Date date = null;
             try {
                 date = GeneralConstants.DATE_FORMAT.parse(expenseDate);
+                expenseDatetime = date;
                 datetimeEditText.setText(expenseDateTimeFormater.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -378,6 +379,7 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
                 updateExpense.setTotal(priceFloatValue);
                 updateExpense.setOdometer(odometerIntValue);
                 updateExpense.setNote(noteEditText.getText().toString());
+                updateExpense.setCreate_date(GeneralConstants.DATE_FORMAT.format(expenseDatetime));
                 int positionExpenseType = spinnerExpenseType.getSelectedItemPosition();
                 ExpenseTypeBO expenseTypeBO = expenseTypeArray[positionExpenseType];
                 ExpenseType expenseTypeDAO = RealmUtils.getExpenseType(expenseTypeBO.getId());

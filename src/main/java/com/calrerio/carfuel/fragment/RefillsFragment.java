@@ -173,7 +173,7 @@ public class RefillsFragment extends Fragment implements Animation.AnimationList
 					alertDialog.show();
 				} else {
 					getActivity().setTitle(R.string.title_section_new_refill);
-					fragmentManager.beginTransaction().replace(R.id.main_frament_container, NewRefillFragment.newInstance(-1, -1)).commit();
+					fragmentManager.beginTransaction().replace(R.id.main_frament_container, NewRefillFragment.newInstance(-1, carSelected.getId())).commit();
 				}
 			}
 		});
@@ -223,7 +223,7 @@ public class RefillsFragment extends Fragment implements Animation.AnimationList
 										.setCancelable(false)
 										.setPositiveButton(_context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int id) {
-												fragmentManager.beginTransaction().replace(R.id.main_frament_container, NewRefillFragment.newInstance(-1, -1)).commit();
+												fragmentManager.beginTransaction().replace(R.id.main_frament_container, NewRefillFragment.newInstance(-1, carSelected.getId())).commit();
 											}
 										})
 										.setNegativeButton(_context.getString(R.string.No), new DialogInterface.OnClickListener() {

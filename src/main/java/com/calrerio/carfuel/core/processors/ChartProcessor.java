@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class ChartProcessor {
@@ -70,7 +71,7 @@ public class ChartProcessor {
 						break;
 					}
 				}
-				if(index != -1){
+				if(index != -1 && isInPeriod(refillDate, period)){
 					float base = dataSetChart.get(index).getValuesY();
 					if(_chartType == ChartDataType.FUEL){
 						dataSetChart.get(index).setValuesY(base + ref.getTotalUnits());
@@ -90,6 +91,34 @@ public class ChartProcessor {
 	}
 
 	/**
+	 * Whether a date falls in this week, this month, this year or last month: the points of these
+	 * periods carry no year, so a refill of another year would match them
+	 */
+	private static boolean isInPeriod(Date date, PeriodEnum period) {
+		Calendar today = Calendar.getInstance();
+		Calendar from = new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+		from.setFirstDayOfWeek(Calendar.MONDAY);
+		int unit = Calendar.MONTH;
+		if (period == PeriodEnum.THIS_WEEK) {
+			from.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+			unit = Calendar.WEEK_OF_YEAR;
+		} else if (period == PeriodEnum.THIS_YEAR) {
+			from.set(Calendar.DAY_OF_YEAR, 1);
+			unit = Calendar.YEAR;
+		} else {
+			from.set(Calendar.DAY_OF_MONTH, 1);
+			if (period == PeriodEnum.LAST_MONTH) {
+				from.add(Calendar.MONTH, -1);
+			} else if (period != PeriodEnum.THIS_MONTH) {
+				return true; // the points of the other periods carry the year
+			}
+		}
+		Calendar to = (Calendar) from.clone();
+		to.add(unit, 1);
+		return !date.before(from.getTime()) && date.before(to.getTime());
+	}
+
+	/**
 	 * Builds the empty chart points for the given period
 	 */
 	private List<ChartSetBO> setPeriodRange(PeriodEnum period){
@@ -98,6 +127,7 @@ public class ChartProcessor {
 		Date currentDate  = new Date();
 		if(period == PeriodEnum.THIS_WEEK){
 			Calendar c = Calendar.getInstance();
+			c.setFirstDayOfWeek(Calendar.MONDAY);
 	        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 	        for (int i = 1; i <= 7; i++) {
 	        	Date dateT = c.getTime();

@@ -166,7 +166,7 @@ public class StatisticsProcessor {
 						statistics.setAvgDistancePerDay(-1);
 					}
 				} else {
-					statistics.setAvgDistancePerDay(distance / days);
+					statistics.setAvgDistancePerDay((float) distance / days);
 				}
 
 			} catch (ParseException e) {
@@ -256,7 +256,7 @@ public class StatisticsProcessor {
 			try {
 				firstRefillDate = dateFormat.parse(firstRefillDateStr);
 				long days = Utils.DaysTillToday(firstRefillDate);
-				statistics.setAvgDaysBetweenRefills(days
+				statistics.setAvgDaysBetweenRefills((float) days
 						/ listRefills.size());
 			} catch (ParseException e) {
 				statistics.setAvgDaysBetweenRefills(-1);
@@ -274,7 +274,7 @@ public class StatisticsProcessor {
 		} else if (listRefills != null && listRefills.size() != 0) {
 			int distance = listRefills.get(listRefills.size() - 1).getOdometer()
 					- listRefills.get(0).getOdometer();
-			statistics.setAvgDistanceBetweenRefillsKm(distance/(listRefills.size() - 1));
+			statistics.setAvgDistanceBetweenRefillsKm((float) distance/(listRefills.size() - 1));
 		}
 
 	}
@@ -368,7 +368,7 @@ public class StatisticsProcessor {
 					statistics.setEstDistancePerYear((int) (Utils
 							.YearRemainingDays() * distance));
 				} else {
-					float distanceDay = distance / days;
+					float distanceDay = (float) distance / days;
 					statistics.setEstDistancePerYear((int) (distanceDay * Utils
 							.YearRemainingDays()));
 				}
@@ -398,7 +398,7 @@ public class StatisticsProcessor {
 					statistics.setEstDistancePerWeek((int) (Utils
 							.WeekRemainingDays() * distance));
 				} else {
-					float distanceDay = distance / days;
+					float distanceDay = (float) distance / days;
 					statistics.setEstDistancePerWeek((int) (distanceDay * Utils
 							.WeekRemainingDays()));
 				}
@@ -428,7 +428,7 @@ public class StatisticsProcessor {
 					statistics.setEstDistancePerMonth((int) (Utils
 							.MonthRemainingDays() * distance));
 				} else {
-					float distanceDay = distance / days;
+					float distanceDay = (float) distance / days;
 					statistics.setEstDistancePerMonth((int) (distanceDay * Utils
 							.MonthRemainingDays()));
 				}

@@ -974,13 +974,7 @@ public class RealmUtils {
     }
 
     public static boolean isRefillOdometerValid(int carId, int odometer){
-        List<Refill> refills = getRefillsForCarId(carId);
-        for (int i = 0; i < refills.size(); i++) {
-                if (odometer < refills.get(i).getOdometer()) {
-                    return false;
-                }
-        }
-        return true;
+        return odometer >= getCarLastOdometer(carId);
     }
 
     public static int getCarIdForExpense(int expenseId) {

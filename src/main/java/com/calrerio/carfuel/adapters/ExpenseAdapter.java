@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.calrerio.carfuel.R;
 import com.calrerio.carfuel.core.bo.SettingsBO;
+import com.calrerio.carfuel.ct.GeneralConstants;
 import com.calrerio.carfuel.db.realm.Expense;
 import com.calrerio.carfuel.db.realm.ExpenseType;
 
@@ -72,7 +73,7 @@ public class ExpenseAdapter extends BaseAdapter {
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         try {
-            holder.txtdata.setText(new SimpleDateFormat("ddMMMyyyy").format(formatter.parse(selectedExpense.getCreate_date())));
+            holder.txtdata.setText(GeneralConstants.DATE_FORMAT_VIEW.format(formatter.parse(selectedExpense.getCreate_date())));
         } catch (ParseException e) {
             e.printStackTrace();
         }

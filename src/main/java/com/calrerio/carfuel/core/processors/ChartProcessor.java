@@ -6,7 +6,6 @@ import com.calrerio.carfuel.core.bo.ChartSetBO;
 import com.calrerio.carfuel.core.enums.ChartDataType;
 import com.calrerio.carfuel.core.enums.PeriodEnum;
 import com.calrerio.carfuel.ct.GeneralConstants;
-import com.calrerio.carfuel.db.realm.Car;
 import com.calrerio.carfuel.db.realm.RealmUtils;
 import com.calrerio.carfuel.db.realm.Refill;
 
@@ -30,10 +29,7 @@ public class ChartProcessor {
 		_period = period;
 		
 		// get refills from carId
-		Car car = RealmUtils.getCar(carId);
-		if(car != null){
-			_refills = RealmUtils.getRefillsForCarId(carId);
-		}
+		_refills = RealmUtils.getRefillsForCarId(carId);
 	}
 	
 	public List<ChartSetBO> getFuelChartData() { 

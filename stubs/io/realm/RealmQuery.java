@@ -7,9 +7,10 @@ import java.util.List;
 
 /**
  * Query over the stored objects of one class. Conditions compare a field's value by its text,
- * String.valueOf(value); a path may go through links and lists ("make.id", "refills.id"), and a
- * list matches when any of its elements does. Conditions joined without {@link #or()} must all
- * hold; {@link #or()} starts another group of such conditions.
+ * String.valueOf(value), and take text only for text fields; a path may go through links and
+ * lists ("make.id", "refills.id"), and a list matches when any of its elements does. Conditions
+ * joined without {@link #or()} must all hold; {@link #or()} starts another group of such
+ * conditions.
  */
 public class RealmQuery<E extends RealmObject> {
 
@@ -67,8 +68,15 @@ public class RealmQuery<E extends RealmObject> {
         return max;
     }
 
+    /**
+     * @throws IllegalArgumentException when a text is given for a number field or a number for a text field
+     */
     private RealmQuery<E> addCondition(String path, Object value) {
-        groups.get(groups.size() - 1).add(new Condition(resolve(path), String.valueOf(value)));
+        List<Field> fields = resolve(path);
+        if ((value instanceof String) != (fields.get(fields.size() - 1).getType() == String.class)) {
+            throw new IllegalArgumentException("Field '" + path + "': type mismatch.");
+        }
+        groups.get(groups.size() - 1).add(new Condition(fields, String.valueOf(value)));
         return this;
     }
 

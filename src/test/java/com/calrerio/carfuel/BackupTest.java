@@ -46,6 +46,9 @@ public class BackupTest extends AppTestCase {
 
         RealmUtils.deleteCar(2);
         assertEquals(1, RealmUtils.getCarsUnmarkedAsDeleted().size());
+        GeneralConstants.STORAGE_FOLDER_PATH = new File(folder, "absent"); // storage not writable
+        assertFalse(BackupRestoreDB.importDB(backups[0].getName()));
+        GeneralConstants.STORAGE_FOLDER_PATH = folder.getParentFile();
         assertTrue(BackupRestoreDB.importDB(backups[0].getName()));
 
         RuntimeEnvironment.getApplication().onCreate(); // the app started again

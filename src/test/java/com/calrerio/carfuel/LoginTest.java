@@ -46,6 +46,7 @@ public class LoginTest extends AppTestCase {
         User user = ContextSingleton.getInstance().getAuthenticatedUser();
         assertEquals("new@example.com", user.getEmail());
         assertNotNull(user.getUserId());
+        assertFalse(main.getSharedPreferences("com.calrerio.carfuel", 0).getAll().containsValue("secret"));
         assertEquals(2, RealmUtils.getAllEngineTypes().size());
         assertEquals("new@example.com", new SharedPreferencesProcessor(main).getLastUser());
         assertEquals("km", ContextSingleton.getInstance().getUserSettings().getDistanceUnit());

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends AppTestCase {
@@ -118,6 +119,14 @@ public class SyncTest extends AppTestCase {
         main = TestSupport.signIn("profile@example.com", "secret");
         View profile = TestSupport.open(main, MainActivity.PROFILE).getView();
         assertEquals("profile@example.com", text(profile, R.id.tvProfileEmail));
+        String api = System.getProperty("carfuel.api.url");
+        System.setProperty("carfuel.api.url", "http://127.0.0.1:1"); // the service cannot be reached
+        field(profile, R.id.editTextProfileName).setText("Bob");
+        profile.findViewById(R.id.btnSaveProfile).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertNull(ContextSingleton.getInstance().getAuthenticatedUser().getName());
+        System.setProperty("carfuel.api.url", api);
         field(profile, R.id.editTextProfileName).setText("Ann");
         profile.findViewById(R.id.btnSaveProfile).performClick();
         press(DialogInterface.BUTTON_POSITIVE);

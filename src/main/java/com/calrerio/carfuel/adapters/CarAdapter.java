@@ -20,7 +20,7 @@ import java.util.List;
 
 public class CarAdapter extends BaseAdapter {
 
-    private static List<CarBO> carList;
+    private List<CarBO> carList;
     private Context _context;
 
     private LayoutInflater mInflater;

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class ExpenseAdapter extends BaseAdapter {
 
-    private static List<Expense> expenseList;
+    private List<Expense> expenseList;
     private Context _context;
 
     private LayoutInflater mInflater;

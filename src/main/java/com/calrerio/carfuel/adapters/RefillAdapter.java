@@ -19,7 +19,7 @@ import java.util.List;
 
 public class RefillAdapter extends BaseAdapter {
 
-    private static List<RefillBO> refillList;
+    private List<RefillBO> refillList;
 
     private Context _context;
 

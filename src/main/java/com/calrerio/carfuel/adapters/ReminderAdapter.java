@@ -16,7 +16,7 @@ import java.util.List;
 
 public class ReminderAdapter extends BaseAdapter {
 
-    private static List<ReminderBO> reminderList;
+    private List<ReminderBO> reminderList;
     private Context _context;
 
     private LayoutInflater mInflater;

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class WelcomeCarAdapter extends BaseAdapter {
 
-    private static List<WelcomeBO> carList;
+    private List<WelcomeBO> carList;
     private Context _context;
 
     private LayoutInflater mInflater;

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.facebook.login.LoginManager;
 import com.calrerio.carfuel.ContextSingleton;
@@ -37,7 +38,7 @@ public class ClearDbASYNC extends AsyncTask<String, Void, String> {
 		Logger.error("ClearDbTask doInBackground"); 
 		ContextSingleton.getInstance().clearDb();
 		ContextSingleton.getInstance().logoutCurrentUser(mContext);
-		try { LoginManager.getInstance().logOut();} catch (Exception ex){Logger.error(ex.getStackTrace().toString());}
+		try { LoginManager.getInstance().logOut();} catch (Exception ex){Logger.error(Log.getStackTraceString(ex));}
 		return null;
 
 	}

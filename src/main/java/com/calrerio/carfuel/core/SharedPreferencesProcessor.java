@@ -93,7 +93,7 @@ public class SharedPreferencesProcessor
 	public void storeUserSession(User user)
 	{
 		this.editor.putString(USER_ID, user.getUserId());
-		this.editor.putString(USER_PASS, user.getPassword());
+		this.editor.remove(USER_PASS); // the session is kept by the user id, never by the password
 		this.editor.putString(NAME, user.getName());
 		this.editor.putString(EMAIL, user.getEmail());
 		this.editor.putInt(ACCOUNT_TYPE, user.getAccountType().getType());
@@ -106,7 +106,7 @@ public class SharedPreferencesProcessor
 	public void storeUserSession(UserDto user)
 	{
 		this.editor.putString(USER_ID, user.getUserId());
-		this.editor.putString(USER_PASS, user.getPassword());
+		this.editor.remove(USER_PASS); // the session is kept by the user id, never by the password
 		this.editor.putString(NAME, user.getName());
 		this.editor.putString(EMAIL, user.getEmail());
 		this.editor.putInt(ACCOUNT_TYPE, user.getAccountType().getType());

@@ -1,6 +1,7 @@
 package com.calrerio.carfuel.db;
 
 import android.os.Environment;
+import android.util.Log;
 
 import com.calrerio.carfuel.core.log.Logger;
 import com.calrerio.carfuel.ct.GeneralConstants;
@@ -23,7 +24,7 @@ public class BackupRestoreDB {
             Logger.error("Backup from:" + currentDBPath);
             backupDB = new File(sd, currentDBPath);
         } catch (Exception e) {
-            Logger.error("" + e.getStackTrace());
+            Logger.error(Log.getStackTraceString(e));
         }
         return backupDB;
     }
@@ -50,15 +51,14 @@ public class BackupRestoreDB {
                     File currentDB = new File(data, currentDBPath);
                     backupDB = new File(sd, backupDBPath);
 
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
             }
         } catch (Exception e) {
-            Logger.error("" + e.getStackTrace());
+            Logger.error(Log.getStackTraceString(e));
             backupDB = null;
         }
         return backupDB;
@@ -78,15 +78,14 @@ public class BackupRestoreDB {
                 File backupDB = new File(data, currentDBPath);
                 File currentDB = new File(sd, backupDBPath);
 
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 isRestoreOk = true;
             }
         } catch (Exception e) {
-            Logger.error("" + e.getStackTrace());
+            Logger.error(Log.getStackTraceString(e));
             isRestoreOk = false;
         }
         return isRestoreOk;

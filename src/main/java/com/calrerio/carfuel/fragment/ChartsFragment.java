@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class ChartsFragment extends Fragment {
 
-    private static List<CarBO> carList;
+    private List<CarBO> carList;
     private AlertDialog levelDialog;
     private Context _context;
     private CarBO carSelected;

@@ -41,10 +41,10 @@ public class ExpensesFragment extends Fragment implements Animation.AnimationLis
     private Context _context;
     private FloatingActionButton floatActionButAddExpense;
     private FragmentManager fragmentManager;
-    private static List<Expense> expensesList;
-    private static View _root;
+    private List<Expense> expensesList;
+    private View _root;
     private ListView list;
-    private static ExpenseAdapter adapter;
+    private ExpenseAdapter adapter;
     private FrameLayout root;
     private CarBO carSelected;
     private List<CarBO> carList;

@@ -34,10 +34,10 @@ public class MyCarsFragment extends Fragment implements Animation.AnimationListe
     private Context _context;
     private FloatingActionButton floatActionButAddCar;
     private FragmentManager fragmentManager;
-    private static List<Car> carList;
-    private static View _root;
+    private List<Car> carList;
+    private View _root;
     private ListView list;
-    private static CarAdapter adapter;
+    private CarAdapter adapter;
     private Car carSelected;
 
 

@@ -71,10 +71,10 @@ import java.util.List;
 public class NewCarFragment extends Fragment implements Animation.AnimationListener {
 	private static final String TAG = "NewCarFragment";
 	/**
-	 * Static and set in onViewCreated; every findViewById in loadData, loadUpdatedCar and
+	 * Set in onViewCreated; every findViewById in loadData, loadUpdatedCar and
 	 * onSaveCar goes through it, so it must be assigned before loadData runs.
 	 */
-	private static View _root;
+	private View _root;
 	private Context _context;
 	/**
 	 * Static so the no-argument constructor can see it; a value above zero selects edit mode.

@@ -51,7 +51,7 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
     private static final String TAG = "NewExpenseFragment";
     private static int _expenseId;
     private static int _carId;
-    private static View _root;
+    private View _root;
 
     private TextView tvLblAddExpensePrice;
     private TextView tvLblAddExpenseOdometer;
@@ -70,7 +70,7 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
     private SpinnerAdapterExpenseType expenseTypeSpinnerAdapter;
     private ExpenseTypeBO[] expenseTypeArray;
     private FragmentActivity _activity;
-    private static Context _context;
+    private Context _context;
     private FragmentManager fragmentManager;
     private Expense updateExpense;
     private FragmentManager _fragmentManager;

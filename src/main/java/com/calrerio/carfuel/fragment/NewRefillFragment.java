@@ -61,11 +61,11 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
 
     private static final String TAG = "NewRefillFragment";
     /**
-     * These static fields are shared by every instance. newInstance sets _refillId and _carId, and
+     * newInstance sets the static _refillId and _carId, shared by every instance, and
      * onViewCreated sets _context and _root, which the later listeners and onSaveRefill read.
      */
-    private static Context _context;
-    private static View _root;
+    private Context _context;
+    private View _root;
     private static int _refillId;
     private static int _carId;
     private TextView tvLblAddRefillPrice;

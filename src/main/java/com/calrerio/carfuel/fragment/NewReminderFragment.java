@@ -47,7 +47,7 @@ import java.util.List;
 
 public class NewReminderFragment extends Fragment implements Animation.AnimationListener {
     private static final String TAG = "NewReminderFragment";
-    private static View _root;
+    private View _root;
     private Context _context;
     private FragmentActivity _activity;
     private static int _reminderId;

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.InputType;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.Profile;
 import com.facebook.login.LoginManager;
@@ -40,7 +42,7 @@ import retrofit.client.Response;
 public class ProfileFragment extends Fragment implements Animation.AnimationListener {
     private static final String TAG = "ProfileFragment";
 
-    private static View _root;
+    private View _root;
     private Context _context;
     private FragmentActivity _activity;
     private FragmentManager fragmentManager;
@@ -109,7 +111,7 @@ public class ProfileFragment extends Fragment implements Animation.AnimationList
                                 try {
                                     LoginManager.getInstance().logOut();
                                 } catch (Exception ex) {
-                                    Logger.error(ex.getStackTrace().toString());
+                                    Logger.error(Log.getStackTraceString(ex));
                                 }
                                 _activity.finish();
                             }
@@ -138,6 +140,7 @@ public class ProfileFragment extends Fragment implements Animation.AnimationList
                                         progress.setTitle("Loading");
                                         progress.setMessage("Wait while loading...");
                                         progress.show();
+                                        final String oldName = us.getName();
                                         us.setName(dValue);
                                         Intent intent = new Intent(_context, MainActivity.class);
                                         startActivity(intent);
@@ -146,17 +149,18 @@ public class ProfileFragment extends Fragment implements Animation.AnimationList
                                             public void success(Response response, Response response2) {
                                                 ContextSingleton.getInstance().getSharedPrefs().storeUserSession(us);
                                                 Logger.error("Success");
+                                                progress.dismiss();
                                             }
 
                                             @Override
                                             public void failure(RetrofitError error) {
                                                 // something went wrong
                                                 Logger.error("Exception");
+                                                us.setName(oldName);
                                                 progress.dismiss();
+                                                Toast.makeText(_context, error.getMessage(), Toast.LENGTH_LONG).show();
                                             }
                                         });
-
-                                        progress.dismiss();
                                     }
                                 })
                                 .setNegativeButton(_context.getString(R.string.No), null)

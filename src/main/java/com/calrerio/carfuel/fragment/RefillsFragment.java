@@ -40,12 +40,12 @@ public class RefillsFragment extends Fragment implements Animation.AnimationList
 
 	private static final String TAG = "RefillsFragment";
 
-	private static View _root;
+	private View _root;
 	private Context _context;
 	private ListView list;
 	private FragmentManager fragmentManager;
-	private static List<Refill> refillList;
-	private static RefillAdapter adapter;
+	private List<Refill> refillList;
+	private RefillAdapter adapter;
 	private Refill refillSelected;
 	private CarBO carSelected;
 	private FloatingActionButton floatActionButAddRefill;

@@ -38,9 +38,9 @@ import java.util.List;
 public class StatisticsFragment extends Fragment implements Animation.AnimationListener {
 
     private static final String TAG = "StatisticsFragment";
-    private static List<CarBO> carList;
+    private List<CarBO> carList;
     private AlertDialog levelDialog;
-    private static View _root;
+    private View _root;
     private Context _context;
     private CarBO carSelected;
     private String[] carNameArray;

@@ -21,7 +21,7 @@ import com.calrerio.carfuel.core.bo.SettingsBO;
 
 public class TripCalculatorFragment extends Fragment implements Animation.AnimationListener {
     private static final String TAG = "TripCalculatorFragment";
-    private static View _root;
+    private View _root;
     private Context _context;
     private FragmentActivity _activity;
     private FragmentManager fragmentManager;

@@ -37,7 +37,7 @@ public class ChartProcessor {
 		List<ChartSetBO> dataSetChart = setPeriodRange(period);
 		int[] refillsAtPoint = new int[dataSetChart.size()];
 		
-		for(int i=0; i<_refills.size(); i++){
+		for(int i=0; _refills != null && i<_refills.size(); i++){
 			Refill ref = _refills.get(i); 
 			Date refillDate = null;
 			String dateInString = ref.getCreateDate();

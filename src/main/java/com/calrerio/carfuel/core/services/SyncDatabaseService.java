@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.facebook.login.LoginManager;
 import com.calrerio.carfuel.ContextSingleton;
@@ -95,7 +96,7 @@ public class SyncDatabaseService extends Service {
                         try {
                             LoginManager.getInstance().logOut();
                         } catch (Exception ex) {
-                            Logger.error(ex.getStackTrace().toString());
+                            Logger.error(Log.getStackTraceString(ex));
                         }
                         if (activity != null) {
                             activity.finish();

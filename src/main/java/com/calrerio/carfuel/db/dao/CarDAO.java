@@ -41,7 +41,7 @@ public class CarDAO implements Serializable{
         this.creare_data = objectData.getCreateDate();
         this.numar = objectData.getReg_plate();
         this.insurance_exp_date = objectData.getExp_ins_date();
-        this.itp_exp_date = getItp_exp_date();
+        this.itp_exp_date = objectData.getExp_itp_date();
         this.engineType = objectData.getEngineType();
         this.sync_status = objectData.getSyncStatus();
     }

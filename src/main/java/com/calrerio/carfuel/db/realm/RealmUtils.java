@@ -55,7 +55,7 @@ public class RealmUtils {
             realm = Realm.getDefaultInstance();
             RealmQuery<Reminder> query = realm.where(Reminder.class);
 
-            query.equalTo("reminderType", "" + typeId);
+            query.equalTo("reminderType", typeId);
 
             RealmResults<Reminder> results = query.findAll();
 
@@ -108,7 +108,7 @@ public class RealmUtils {
     public static float getFuelAverageForCar(int id){
         List<Refill> list = getRefillsForCarId(id);
 
-        if(list.size() < 3){
+        if(list == null || list.size() < 3){
             return 0;
         }
         float sumFuel = 0;
@@ -129,6 +129,7 @@ public class RealmUtils {
         if(car != null){
             realm = Realm.getDefaultInstance();
             Car copyObj = realm.copyFromRealm(car);
+            realm.close();
             copyObj.setSyncStatus(SyncStatusEnum.DELETE.
                 getSyncStatussValue());
             updateCar(copyObj);
@@ -140,6 +141,9 @@ public class RealmUtils {
     public static boolean markRefillAsDeleted(int id){
         Refill refill = getRefill(id);
         if(refill != null){
+            realm = Realm.getDefaultInstance();
+            refill = realm.copyFromRealm(refill);
+            realm.close();
             refill.setSyncStatus(SyncStatusEnum.DELETE.
                 getSyncStatussValue());
             updateRefill(refill);
@@ -151,6 +155,9 @@ public class RealmUtils {
     public static boolean markExpenseAsDeleted(int id){
         Expense expense = getExpense(id);
         if(expense != null){
+            realm = Realm.getDefaultInstance();
+            expense = realm.copyFromRealm(expense);
+            realm.close();
             expense.setSyncStatus(SyncStatusEnum.DELETE.
                 getSyncStatussValue());
             updateExpense(expense);
@@ -179,6 +186,7 @@ public class RealmUtils {
         }
         finally {
             if(realm != null) {
+                realm.close();
             }
         }
     }
@@ -308,7 +316,7 @@ public class RealmUtils {
         try{
             realm = Realm.getDefaultInstance();
             RealmQuery<CarMake> query = realm.where(CarMake.class);
-            query.equalTo("id", "" + id);
+            query.equalTo("id", id);
             RealmResults<CarMake> results = query.findAll();
             if(results == null || results.isEmpty()){
                 return null;
@@ -330,7 +338,7 @@ public class RealmUtils {
         try{
             realm = Realm.getDefaultInstance();
             RealmQuery<CarModel> query = realm.where(CarModel.class);
-            query.equalTo("id", "" + id);
+            query.equalTo("id", id);
             RealmResults<CarModel> results = query.findAll();
             if(results == null || results.isEmpty()){
                 return null;
@@ -416,7 +424,7 @@ public class RealmUtils {
         try{
             realm = Realm.getDefaultInstance();
             RealmQuery<Refill> query = realm.where(Refill.class);
-            query.equalTo("id", "" + id);
+            query.equalTo("id", id);
             RealmResults<Refill> results = query.findAll();
             if(results == null || results.isEmpty()){
                 return null;
@@ -438,7 +446,7 @@ public class RealmUtils {
         try{
             realm = Realm.getDefaultInstance();
             RealmQuery<Expense> query = realm.where(Expense.class);
-            query.equalTo("id", "" + id);
+            query.equalTo("id", id);
             RealmResults<Expense> results = query.findAll();
             if(results == null || results.isEmpty()){
                 return null;
@@ -460,7 +468,7 @@ public class RealmUtils {
         try{
             realm = Realm.getDefaultInstance();
             RealmQuery<Reminder> query = realm.where(Reminder.class);
-            query.equalTo("id", "" + id);
+            query.equalTo("id", id);
             RealmResults<Reminder> results = query.findAll();
             if(results == null || results.isEmpty()){
                 return null;
@@ -488,6 +496,7 @@ public class RealmUtils {
                     car.deleteFromRealm();
                 }
             });
+            realm.close();
         }
         return true;
     }
@@ -644,7 +653,7 @@ public class RealmUtils {
         try{
             realm = Realm.getDefaultInstance();
             RealmQuery<ExpenseType> query = realm.where(ExpenseType.class);
-            query.equalTo("id", "" + expenseTypeId);
+            query.equalTo("id", expenseTypeId);
             RealmResults<ExpenseType> results = query.findAll();
             if(results == null || results.isEmpty()){
                 return null;
@@ -907,7 +916,7 @@ public class RealmUtils {
         try{
             realm = Realm.getDefaultInstance();
             RealmQuery<FuelType> query = realm.where(FuelType.class);
-            query.equalTo("engineType.id", "" + type);
+            query.equalTo("engineType.id", type);
             RealmResults<FuelType> results = query.findAll();
             for (int i = 0; i < results.size(); i++) {
                 FuelType ft = results.get(i);

@@ -74,6 +74,9 @@ public class ExpensesTest extends AppTestCase {
         ((TimePicker) pickers.getChildAt(1)).setHour(10);
         ((TimePicker) pickers.getChildAt(1)).setMinute(30);
         press(DialogInterface.BUTTON_POSITIVE);
+        form.getView().findViewById(R.id.editTextExpenseDateTime).performClick(); // opened again, cancelled
+        TestSupport.idle();
+        press(DialogInterface.BUTTON_NEGATIVE);
         save(form);
         press(DialogInterface.BUTTON_POSITIVE); // add another
 

@@ -121,12 +121,16 @@ public class RefillsTest extends AppTestCase {
         assertEquals("20400", field(v, R.id.editTextAddRefillOdometru).getText().toString());
         assertEquals("07.03.2026 18:15", field(v, R.id.editTextRefillDateTime).getText().toString());
         assertEquals("Petrol 98", ((FuelType) ((Spinner) v.findViewById(R.id.spinnerAddRefillFuelType)).getSelectedItem()).getName());
+        v.findViewById(R.id.editTextRefillDateTime).performClick(); // date picker opened and cancelled
+        TestSupport.idle();
+        press(AlertDialog.BUTTON_NEGATIVE);
 
         save(form, "72", "1.6", "20400");
         assertEquals(main.getString(R.string.toast_refill_successfully_updated), ShadowToast.getTextOfLatestToast());
         Refill edited = RealmUtils.getRefill(2);
         assertEquals(72f, edited.getPrice(), 0f);
         assertEquals(45f, edited.getTotalUnits(), 0.001f);
+        assertEquals("07.03.2026 18:15:00", edited.getCreateDate());
         assertEquals("Petrol 98", edited.getFuelType().getName());
         assertEquals(SyncStatusEnum.UPDATE.getSyncStatussValue(), edited.getSyncStatus());
         assertTrue(current() instanceof RefillsFragment);

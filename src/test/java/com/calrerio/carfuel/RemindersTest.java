@@ -166,9 +166,12 @@ public class RemindersTest extends AppTestCase {
         Intent start = new Intent(main, DisplayNotification.class).putExtra("NotifID", 7);
         assertFalse(main.getPackageManager().queryIntentActivities(start, 0).isEmpty());
         assertTrue(Robolectric.buildActivity(DisplayNotification.class, start).setup().get().isFinishing());
-        assertEquals(R.drawable.ic_car, shadowOf(notifications()).getNotification(7).icon);
+        Notification shown = shadowOf(notifications()).getNotification(7);
+        assertEquals(R.drawable.ic_car, shown.icon);
+        assertEquals("Time's up!", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
 
-        Intent details = new Intent("com.calrerio.carfuel.core.AlarmDetails");
+        Intent details = shadowOf(shown.contentIntent).getSavedIntent(); // tapping the notification
+        assertEquals(7, details.getIntExtra("NotifID", 0));
         assertEquals(AlarmDetails.class.getName(),
                 main.getPackageManager().resolveActivity(details, 0).activityInfo.name);
         AlarmDetails screen = Robolectric.buildActivity(AlarmDetails.class, details).setup().get();

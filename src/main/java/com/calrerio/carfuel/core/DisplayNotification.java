@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 
 import com.calrerio.carfuel.R;
 
@@ -25,10 +26,11 @@ public class DisplayNotification extends Activity
 
 		final Intent i = new Intent("com.calrerio.carfuel.core.AlarmDetails");
 		i.putExtra("NotifID", notifID);
-		PendingIntent.getActivity(this, 0, i, 0);
+		PendingIntent details = PendingIntent.getActivity(this, notifID, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		final Notification notif = new Notification(R.drawable.ic_car, "Time's up!", System.currentTimeMillis());
+		final Notification notif = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_car)
+				.setTicker("Time's up!").setContentTitle("Time's up!").setContentIntent(details).build();
 		notif.vibrate = new long[]{100, 250, 100, 500};
 
 		nm.notify(notifID, notif);

@@ -234,7 +234,7 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
         datetimeEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                expenseDatetime = new Date();
+                Date maxDate = new Date();
                 // the picker may not go back before the car's creation date
                 Date minDate = null;
                 if (carSelected.getCreateDate() != null) {
@@ -250,7 +250,7 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
                     new SlideDateTimePicker.Builder(_fragmentManager)
                             .setListener(listener)
                             .setInitialDate(new Date())
-                            .setMaxDate(expenseDatetime)
+                            .setMaxDate(maxDate)
                             .setIs24HourTime(true)
                             .build()
                             .show();
@@ -259,7 +259,7 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
                             .setListener(listener)
                             .setInitialDate(new Date())
                             .setMinDate(minDate)
-                            .setMaxDate(expenseDatetime)
+                            .setMaxDate(maxDate)
                             .setIs24HourTime(true)
                             .build()
                             .show();

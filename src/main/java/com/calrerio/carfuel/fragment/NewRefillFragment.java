@@ -110,7 +110,7 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
     /**
      * The date picker reports back here. The chosen date becomes refillDatetime and is shown with
      * the activity's display format. onDateTimeCancel does nothing, so after a cancel
-     * refillDatetime keeps the value the click handler gave it.
+     * refillDatetime keeps the date the field shows.
      */
     private SlideDateTimeListener listener = new SlideDateTimeListener() {
 
@@ -365,9 +365,9 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
         datetimeEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each click resets refillDatetime to the click moment and uses it as the picker's
-                // latest allowed date, so a refill can never be dated in the future.
-                refillDatetime = new Date();
+                // The click moment is the picker's latest allowed date, so a refill can never be
+                // dated in the future.
+                Date maxDate = new Date();
                 String carSelectedDate = carSelected.getCreateDate();
                 Date pMinDate = null;
                 // The selected car's creation date becomes the earliest date the picker allows. If
@@ -386,7 +386,7 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
                     new SlideDateTimePicker.Builder(_fragmentManager)
                             .setListener(listener)
                             .setInitialDate(new Date())
-                            .setMaxDate(refillDatetime)
+                            .setMaxDate(maxDate)
                             .setIs24HourTime(true)
                             .build()
                             .show();
@@ -395,7 +395,7 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
                             .setListener(listener)
                             .setInitialDate(new Date())
                             .setMinDate(pMinDate)
-                            .setMaxDate(refillDatetime)
+                            .setMaxDate(maxDate)
                             .setIs24HourTime(true)
                             .build()
                             .show();

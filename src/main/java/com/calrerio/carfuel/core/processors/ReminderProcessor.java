@@ -27,6 +27,7 @@ public class ReminderProcessor {
         notificationDate = dateFormater.parse(reminder.getRemindDate());
       } catch (ParseException e) {
         e.printStackTrace();
+        return; // no alarm without its date
       }
       Long notificationTime = notificationDate.getTime();
       String title, description = reminder.getTitle();

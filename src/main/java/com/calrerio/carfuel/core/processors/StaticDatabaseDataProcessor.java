@@ -51,6 +51,7 @@ public class StaticDatabaseDataProcessor {
             LoadUserSettings(context, loginData.UserSettings);
             LoadExpenseTypes(loginData.ExpenseTypes);
             LoadExpenses(context, loginData.Expenses);
+            realm.close();
         }
 
     }

@@ -132,6 +132,10 @@ public class CarsTest extends AppTestCase {
         assertEquals("Petrol", ((EngineType) ((Spinner) view(R.id.spinnerCarEngineType)).getSelectedItem()).getName());
         assertEquals("1.6", ((Spinner) view(R.id.spinnerNewCarEngine)).getSelectedItem().toString());
         assertEquals("Focus", ((CarModel) ((Spinner) view(R.id.spinnerCarModel)).getSelectedItem()).getName());
+        select(R.id.spinnerCarMake, 0); // another make's models start at their first
+        assertEquals("Logan", ((CarModel) ((Spinner) view(R.id.spinnerCarModel)).getSelectedItem()).getName());
+        select(R.id.spinnerCarMake, 1);
+        assertEquals("Focus", ((CarModel) ((Spinner) view(R.id.spinnerCarModel)).getSelectedItem()).getName());
         assertEquals("note B-01-AAA", ((EditText) view(R.id.editTextNote)).getText().toString());
         text(R.id.editTextNote, "new note");
         text(R.id.editTextPlateNumber, "B-09-ZZZ");

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -74,11 +75,11 @@ public class RemindersTest extends AppTestCase {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         press(AlertDialog.BUTTON_POSITIVE);
 
-        // by odometer: in 500 km, second car; "no more" goes back to the list
+        // by odometer: at 20500 km, second car at 20000 km; "no more" goes back to the list
         field(v, R.id.editTextReminderTitle).setText("Oil change");
         ((Spinner) v.findViewById(R.id.spinnerAddReReminderCar)).setSelection(1);
         v.findViewById(R.id.radio_by_odometer).performClick();
-        field(v, R.id.editTextRemindmeInMileage).setText("500");
+        field(v, R.id.editTextRemindAtMileage).setText("20500");
         shadowOf(Looper.getMainLooper()).idle();
         save(form);
         press(AlertDialog.BUTTON_NEGATIVE);
@@ -109,6 +110,29 @@ public class RemindersTest extends AppTestCase {
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertEquals(2, ((ListView) view(R.id.listReminders)).getAdapter().getCount());
         assertEquals(itp.getId(), RealmUtils.getRemindersForCarId(1).get(0).getId());
+
+        // editing shows the stored reminder and saves it under its id
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_frament_container, NewReminderFragment.newInstance(oil.getId())).commit();
+        TestSupport.idle();
+        form = (NewReminderFragment) current();
+        assertEquals("Oil change", field(form.getView(), R.id.editTextReminderTitle).getText().toString());
+        assertEquals("500", field(form.getView(), R.id.editTextRemindmeInMileage).getText().toString());
+        field(form.getView(), R.id.editTextReminderTitle).setText("Oil and filter");
+        save(form);
+        Reminder edited = RealmUtils.getReminder(oil.getId());
+        assertEquals("Oil and filter 2 500 20000", edited.getTitle() + " " + edited.getCarId() + " "
+                + edited.getRemindInMilleage() + " " + edited.getOdometer());
+        assertEquals(2, ((ListView) view(R.id.listReminders)).getAdapter().getCount());
+    }
+
+    @Test
+    public void savingWithoutACarAsksForOne() {
+        RealmUtils.deleteCars();
+        NewReminderFragment form = (NewReminderFragment) openNew(NavigationDrawerItemIndex.REMINDERS, R.id.fab);
+        field(form.getView(), R.id.editTextReminderTitle).setText("Wash");
+        save(form);
+        assertEquals(main.getString(R.string.no_cars_add_first), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -331,8 +331,8 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 		spinnerCarModel.setAdapter(spinnerAdapterCarModel);
 
 		// Each make selection reloads that make's models and installs a new adapter, which resets
-		// the model position. In edit mode the saved index is reapplied every time the make
-		// changes, not only the first time.
+		// the model position. In edit mode the saved index is reapplied whenever the car's own make
+		// is selected; another make's models start at their first.
 		spinnerCarMake.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -347,7 +347,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 				spinnerAdapterCarModel = new SpinnerAdapterCarModel(_context,
 						android.R.layout.simple_spinner_item, carModelArray);
 				spinnerCarModel.setAdapter(spinnerAdapterCarModel);
-				if (needUpdateCar) {
+				if (needUpdateCar && makeSelected.getId() == updateCar.getMake().getId()) {
 					spinnerCarModel.setSelection(spinnerModelSelected);
 				}
 				spinnerAdapterCarModel.notifyDataSetChanged();

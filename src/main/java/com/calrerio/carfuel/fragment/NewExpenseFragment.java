@@ -124,7 +124,7 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
                 loadUpdatedExpense();
             }
         } else {
-            setHasOptionsMenu(true);
+            setHasOptionsMenu(false); // nothing to save without a car
             assert context != null;
             View item = LayoutInflater.from(context).inflate(R.layout.fragment_add_refill_no_data, root, false);
             assert item != null;

@@ -190,7 +190,7 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
                 loadUpdatedRefill();
             }
         } else {
-            setHasOptionsMenu(true);
+            setHasOptionsMenu(false); // nothing to save without a car
             assert context != null;
 
             View item = LayoutInflater.from(context).inflate(R.layout.fragment_add_refill_no_data, root, false);

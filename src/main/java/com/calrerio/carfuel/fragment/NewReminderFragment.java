@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
@@ -145,19 +146,17 @@ public class NewReminderFragment extends Fragment implements Animation.Animation
 
     /******************Private methods*********************/
     private void loadUpdated() {
-        EditText etAnFabricatie = null;
-        EditText etCapCilindrica = null;
-        EditText etPower = null;
-        EditText etOdometer = (EditText) _root.findViewById(R.id.editTextOdometer);
-        EditText etNote = (EditText) _root.findViewById(R.id.editTextNote);
-        EditText etPlateNumber = (EditText) _root.findViewById(R.id.editTextPlateNumber);
+        EditText etTitle = (EditText) _root.findViewById(R.id.editTextReminderTitle);
+        for (int i = 0; i < carArray.length; i++) {
+            if (carArray[i].getId() == selectedReminder.getCarId()) {
+                spinnerCar.setSelection(i);
+            }
+        }
 
-        etAnFabricatie.setText(updateCar.getMadeYear());
-        etCapCilindrica.setText(updateCar.getEngine());
-        etPower.setText(updateCar.getPower());
-        etOdometer.setText(updateCar.getOdometer());
-        etNote.setText(updateCar.getNote());
-        etPlateNumber.setText(updateCar.getRegistrationPlate());
+        etTitle.setText(selectedReminder.getTitle());
+        datetimeEditText.setText(selectedReminder.getRemindDate());
+        etRemindEvery.setText(String.valueOf(selectedReminder.getRemindEveryMileage()));
+        etRemindIn.setText(String.valueOf(selectedReminder.getRemindInMilleage()));
     }
 
     private void loadData() {
@@ -306,8 +305,12 @@ public class NewReminderFragment extends Fragment implements Animation.Animation
     }
 
     private void onSaveReminder() {
+        if (carSelected == null) {
+            Toast.makeText(_context, R.string.no_cars_add_first, Toast.LENGTH_LONG).show();
+            return;
+        }
         Reminder saveReminder = new Reminder();
-        saveReminder.setId(RealmUtils.getNextId(Reminder.class));
+        saveReminder.setId(needUpdateReminder ? _reminderId : RealmUtils.getNextId(Reminder.class));
         saveReminder.setCarId(carSelected.getId());
         saveReminder.setReminderType(ReminderType.OTHER.getType());
 
@@ -332,6 +335,14 @@ public class NewReminderFragment extends Fragment implements Animation.Animation
                 saveReminder.setRemindInMileage(remIn);
             } catch (Exception e) {
                 saveReminder.setRemindInMileage(0);
+            }
+
+            try {
+                // remind at x km: in as many km as there are from the car's current odometer
+                int remAt = Integer.parseInt(String.valueOf(etRemindAt.getText()));
+                saveReminder.setRemindInMileage(remAt - carSelected.getCurrentOdometer());
+            } catch (Exception e) {
+                // no mileage to remind at
             }
 
             if (!needUpdateReminder) {
@@ -362,6 +373,15 @@ public class NewReminderFragment extends Fragment implements Animation.Animation
                 });
                 AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
+            } else {
+                saveReminder.setOdometer(selectedReminder.getOdometer());
+                RealmUtils.updateReminder(saveReminder);
+                ReminderProcessor.cancelAlarm(_context, saveReminder.getId());
+                ReminderProcessor.setCustomNotification(_context, saveReminder);
+                fragmentManager
+                        .beginTransaction()
+                        .replace(R.id.main_frament_container, RemindersFragment.newInstance())
+                        .commit();
             }
         }
     }

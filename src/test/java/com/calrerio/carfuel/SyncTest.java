@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +161,7 @@ public class SyncTest extends AppTestCase {
         TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog
         assertTrue(main.isFinishing());
         assertTrue(RealmUtils.getCarsUnmarkedAsDeleted().isEmpty());
         assertTrue(RealmUtils.getAllEngineTypes().isEmpty() && RealmUtils.getAllCarMakes().isEmpty());

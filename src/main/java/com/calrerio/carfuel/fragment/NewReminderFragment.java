@@ -67,7 +67,6 @@ public class NewReminderFragment extends Fragment implements Animation.Animation
     private RadioButton rbByOdometer;
     private boolean needUpdateReminder = false;
     private FragmentManager fragmentManager;
-    private Car updateCar;
     private Reminder selectedReminder;
     private LayoutInflater inflater;
     private Spinner spinnerRepeatDate;
@@ -150,6 +149,7 @@ public class NewReminderFragment extends Fragment implements Animation.Animation
         for (int i = 0; i < carArray.length; i++) {
             if (carArray[i].getId() == selectedReminder.getCarId()) {
                 spinnerCar.setSelection(i);
+                break;
             }
         }
 

@@ -80,7 +80,7 @@ public class ContextSingleton {
     }
 
     public void clearDb() {
-        RealmUtils.deleteRemainders();
+        RealmUtils.deleteReminders();
         RealmUtils.deleteExpenses();
         RealmUtils.deleteRefills();
         RealmUtils.deleteCars();

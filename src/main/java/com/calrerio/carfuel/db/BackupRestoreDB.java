@@ -19,10 +19,10 @@ public class BackupRestoreDB {
     public static File exportToEmail(){
         File backupDB = null;
         try {
-            File sd = Environment.getDataDirectory();
-            String currentDBPath = "//data//" + GeneralConstants.PACKAGE_NAME + "//databases//carfuel.db";
+            File data = Environment.getDataDirectory();
+            String currentDBPath = "//data//" + GeneralConstants.PACKAGE_NAME + "//databases//" + GeneralConstants.DATABASE_NAME;
             Logger.error("Backup from:" + currentDBPath);
-            backupDB = new File(sd, currentDBPath);
+            backupDB = new File(data, currentDBPath);
         } catch (Exception e) {
             Logger.error(Log.getStackTraceString(e));
         }
@@ -36,15 +36,15 @@ public class BackupRestoreDB {
             File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {
-                String currentDBPath = "//data//" + GeneralConstants.PACKAGE_NAME + "//databases//carfuel.db";
+                String currentDBPath = "//data//" + GeneralConstants.PACKAGE_NAME + "//databases//" + GeneralConstants.DATABASE_NAME;
                 Logger.error("Backup from:" + currentDBPath);
                 Date dt = new Date();
-                DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
-                String backupDBPath = "CarFuelBackup//";
+                DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
+                String backupDBPath = GeneralConstants.BACKUP_FOLDER_NAME + "//";
                 String dbName = "carfuel(" + dateFormat.format(dt) + ").db";
                 backupDBPath+= dbName;
                 Logger.error("Backup to:"+backupDBPath);
-                File dir = new File(sd,"CarFuelBackup");
+                File dir = new File(sd, GeneralConstants.BACKUP_FOLDER_NAME);
                 dir.mkdirs();
                 if(dir.exists()) {
 
@@ -71,15 +71,15 @@ public class BackupRestoreDB {
             File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {
-                String currentDBPath = "//data//" + GeneralConstants.PACKAGE_NAME + "//databases//carfuel.db";
-                String backupDBPath = "CarFuelBackup//"+dbSelectedFile;
+                String currentDBPath = "//data//" + GeneralConstants.PACKAGE_NAME + "//databases//" + GeneralConstants.DATABASE_NAME;
+                String backupDBPath = GeneralConstants.BACKUP_FOLDER_NAME + "//" + dbSelectedFile;
                 Logger.error("Restore from:" + backupDBPath);
                 Logger.error("Restore to:"+currentDBPath);
-                File backupDB = new File(data, currentDBPath);
-                File currentDB = new File(sd, backupDBPath);
+                File currentDB = new File(data, currentDBPath);
+                File backupDB = new File(sd, backupDBPath);
 
-                try (FileChannel src = new FileInputStream(currentDB).getChannel();
-                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                     FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
                     dst.transferFrom(src, 0, src.size());
                 }
                 isRestoreOk = true;

@@ -59,8 +59,8 @@ public class RealmUtils {
 
             RealmResults<Reminder> results = query.findAll();
 
-            for (Reminder student: results) {
-                resultList.add(student);
+            for (Reminder reminder: results) {
+                resultList.add(reminder);
             }
             return resultList;
         } finally {
@@ -178,8 +178,8 @@ public class RealmUtils {
                     SyncStatusEnum.NEW.getSyncStatussValue()).or()
                 .equalTo("syncStatus",
                     SyncStatusEnum.SYNC.getSyncStatussValue()).findAll();
-            for (Car student: result) {
-                results.add(student);
+            for (Car car: result) {
+                results.add(car);
             }
 
             return results;
@@ -203,8 +203,8 @@ public class RealmUtils {
                     SyncStatusEnum.NEW.getSyncStatussValue()).or()
                 .equalTo("syncStatus",
                     SyncStatusEnum.SYNC.getSyncStatussValue()).findAll();
-            for (Refill student: result) {
-                results.add(student);
+            for (Refill refill: result) {
+                results.add(refill);
             }
 
             return results;
@@ -227,8 +227,8 @@ public class RealmUtils {
                     SyncStatusEnum.NEW.getSyncStatussValue()).or()
                 .equalTo("syncStatus",
                     SyncStatusEnum.SYNC.getSyncStatussValue()).findAll();
-            for (Expense student: result) {
-                results.add(student);
+            for (Expense expense: result) {
+                results.add(expense);
             }
 
             return results;
@@ -298,10 +298,10 @@ public class RealmUtils {
         RealmQuery<Expense> query = realm.where(Expense.class);
         RealmResults<Expense> allExpense = query.findAll();
         RealmList<Expense> expenses = new RealmList<Expense>();
-        for (Expense refill : allExpense) {
-            if (refill.getSync_status()
+        for (Expense expense : allExpense) {
+            if (expense.getSync_status()
                 != SyncStatusEnum.SYNC.getSyncStatussValue()) {
-                expenses.add(refill);
+                expenses.add(expense);
             }
         }
         return expenses;
@@ -508,13 +508,13 @@ public class RealmUtils {
      */
     public static boolean deleteExpense(int id){
         try{
-            final Expense car = getExpense(id);
-            if(car != null){
+            final Expense expense = getExpense(id);
+            if(expense != null){
                 realm = Realm.getDefaultInstance();
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        car.deleteFromRealm();
+                        expense.deleteFromRealm();
                     }
                 });
             }
@@ -558,13 +558,13 @@ public class RealmUtils {
      */
     public static boolean deleteRefill(int refillId){
         try{
-            final Refill dao = getRefill(refillId);
-            if(dao != null){
+            final Refill refill = getRefill(refillId);
+            if(refill != null){
                 realm = Realm.getDefaultInstance();
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        dao.deleteFromRealm();
+                        refill.deleteFromRealm();
                     }
                 });
             }
@@ -683,8 +683,7 @@ public class RealmUtils {
         if(make == null || model == null){
             return null;
         }
-        String returnValue = make.getName() + " "+model.getName();
-        return returnValue;
+        return make.getName() + " "+model.getName();
     }
 
     /**
@@ -859,7 +858,7 @@ public class RealmUtils {
     /**
      * Removes all reminders data from database
      */
-    public static void deleteRemainders() {
+    public static void deleteReminders() {
         try{
             realm = Realm.getDefaultInstance();
             final RealmResults<Reminder> results = realm
@@ -1008,8 +1007,8 @@ public class RealmUtils {
             realm = Realm.getDefaultInstance();
             RealmQuery<EngineType> query = realm.where(EngineType.class);
             RealmResults<EngineType> results = query.findAll();
-            for (EngineType cm: results) {
-                out.add(cm);
+            for (EngineType engineType: results) {
+                out.add(engineType);
             }
         } finally{
             if(realm != null){
@@ -1057,8 +1056,8 @@ public class RealmUtils {
             realm = Realm.getDefaultInstance();
             RealmQuery<ExpenseType> query = realm.where(ExpenseType.class);
             RealmResults<ExpenseType> results = query.findAll();
-            for (ExpenseType cm: results) {
-                out.add(cm);
+            for (ExpenseType expenseType: results) {
+                out.add(expenseType);
             }
         } finally{
             if(realm != null){
@@ -1069,11 +1068,11 @@ public class RealmUtils {
     }
 
     public static ExpenseTypeBO[] getAllExpenseTypesArray(){
-        List<ExpenseType> ls = getAllExpenseTypesList();
-        List ls2 = ConvertorUtil.expenseTypesToBo(ls);
-        ExpenseTypeBO[] returnA = new ExpenseTypeBO[ls2.size()];
-        returnA = (ExpenseTypeBO[])ls2.toArray(returnA);
-        return returnA;
+        List<ExpenseType> expenseTypes = getAllExpenseTypesList();
+        List expenseTypeBOs = ConvertorUtil.expenseTypesToBo(expenseTypes);
+        ExpenseTypeBO[] expenseTypeArray = new ExpenseTypeBO[expenseTypeBOs.size()];
+        expenseTypeArray = (ExpenseTypeBO[])expenseTypeBOs.toArray(expenseTypeArray);
+        return expenseTypeArray;
     }
 
     public static List<RepeatDateType> getRepeatDateTypes() {
@@ -1082,8 +1081,8 @@ public class RealmUtils {
             realm = Realm.getDefaultInstance();
             RealmQuery<RepeatDateType> query = realm.where(RepeatDateType.class);
             RealmResults<RepeatDateType> results = query.findAll();
-            for (RepeatDateType cm: results) {
-                out.add(cm);
+            for (RepeatDateType repeatDateType: results) {
+                out.add(repeatDateType);
             }
         } finally{
             if(realm != null){

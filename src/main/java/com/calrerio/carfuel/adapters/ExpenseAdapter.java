@@ -71,7 +71,7 @@ public class ExpenseAdapter extends BaseAdapter {
         holder.txtodometru.setText(selectedExpense.getOdometer() + " " + settings.getDistanceUnit());
 
 
-        SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
         try {
             holder.txtdata.setText(GeneralConstants.DATE_FORMAT_VIEW.format(formatter.parse(selectedExpense.getCreate_date())));
         } catch (ParseException e) {

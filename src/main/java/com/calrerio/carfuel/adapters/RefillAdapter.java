@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.calrerio.carfuel.R;
 import com.calrerio.carfuel.core.bo.RefillBO;
 import com.calrerio.carfuel.core.bo.SettingsBO;
+import com.calrerio.carfuel.ct.GeneralConstants;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -70,12 +71,12 @@ public class RefillAdapter extends BaseAdapter {
         holder.txtodometru.setText(selectedRefill.getOdometru() + " " + settings.getDistanceUnit());
 
 
-        SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
         String dateInString = selectedRefill.getCreare_data();
 
         try {
             Date date = formatter.parse(dateInString);
-            DateFormat dateFormat = new SimpleDateFormat("ddMMMyyyy");
+            DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING_VIEW);
             holder.txtdata.setText(dateFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class ReminderAdapter extends BaseAdapter {
 
         if(reminderSelected != null && (reminderSelected.getReminderType().getType() == ReminderType.ITP.getType() || reminderSelected.getReminderType().getType() == ReminderType.INSURANCE.getType())) {
 
-            if (convertView == null || ((ViewHolder) convertView.getTag()).txtRepeatReminder != null) { // not a recycled other-reminder row
+            if (convertView == null || ((ViewHolder) convertView.getTag()).txtRepeatReminder != null) { // no row yet, or a recycled other-reminder row
                 convertView = mInflater.inflate(R.layout.list_reminders_row, null);
                 holder = new ViewHolder();
                 holder.txtTitle = (TextView) convertView.findViewById(R.id.tvReminderTitle);

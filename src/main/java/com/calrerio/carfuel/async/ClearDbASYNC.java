@@ -34,7 +34,7 @@ public class ClearDbASYNC extends AsyncTask<String, Void, String> {
 	}
 	
 	@Override
-	protected String doInBackground(String... arg0) { 
+	protected String doInBackground(String... params) { 
 		Logger.error("ClearDbTask doInBackground"); 
 		ContextSingleton.getInstance().clearDb();
 		ContextSingleton.getInstance().logoutCurrentUser(mContext);

@@ -354,7 +354,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -370,7 +370,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -385,7 +385,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -679,7 +679,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 		car.setPower(powerIntValue);
 		// The create date is set to the current time on every save, in day.month.year
 		// hour:minute:second form.
-		DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+		DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
 		java.util.Date date = new java.util.Date();
 		car.setCreateDate(dateFormat.format(date));
 		car.setRegistrationPlate(etPlateNumber.getText().toString());

@@ -336,7 +336,7 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
 
                 expense.setType(expenseTypeDAO);
 
-                DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+                DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
                 expense.setCreate_date(dateFormat.format(expenseDatetime));
 
                 expense.setPaymentType(spinnerPaymentType.getSelectedItemPosition() + 1);
@@ -433,15 +433,15 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
 }

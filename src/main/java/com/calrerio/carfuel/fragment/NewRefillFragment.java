@@ -480,7 +480,7 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
         refill.setSyncStatus(SyncStatusEnum.NEW.getSyncStatussValue());
         // Saved dates use the pattern day.month.year hour:minute:second on a 24-hour clock. This
         // pattern is separate from the display format used in the text field.
-        DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+        DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
         refill.setCreateDate(dateFormat.format(refillDatetime));
 
         boolean isRefillValid = RefillValidator.isRefillValid(refill);
@@ -499,7 +499,7 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
             updateRefill.setOdometer(odometerIntValue);
             updateRefill.setNote(noteEditText.getText().toString());
             updateRefill.setPaymentType(spinnerPaymentType.getSelectedItemPosition() + 1);
-            DateFormat updateDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+            DateFormat updateDateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
             updateRefill.setCreateDate(updateDateFormat.format(refillDatetime));
             updateRefill.setSyncStatus(SyncStatusEnum.UPDATE.getSyncStatussValue());
 

@@ -209,8 +209,8 @@ public class NewReminderFragment extends Fragment implements Animation.Animation
         radGrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup checkedChangeID, int checkedRadioID) {
-                switch (checkedRadioID) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.radio_by_date:
                         //date
                         Log.v(TAG, "by date");
@@ -269,7 +269,7 @@ public class NewReminderFragment extends Fragment implements Animation.Animation
         datetimeEditText.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 reminderDate = new Date();
                 new SlideDateTimePicker.Builder(_fragmentManager)
                         .setListener(listener)

@@ -114,7 +114,7 @@ public class StatisticsProcessor {
 			String lastRefillDateStr = listRefills.get(listRefills.size() - 1)
 					.getCreateDate();
 
-			DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+			DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
 			Date firstRefillDate;
 			try {
 				firstRefillDate = dateFormat.parse(firstRefillDateStr);
@@ -151,7 +151,7 @@ public class StatisticsProcessor {
 			String lastRefillDateStr = listRefills.get(listRefills.size() - 1)
 					.getCreateDate();
 
-			DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+			DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
 			Date firstRefillDate;
 			try {
 				firstRefillDate = dateFormat.parse(firstRefillDateStr);
@@ -190,7 +190,7 @@ public class StatisticsProcessor {
 			String lastRefillDateStr = listRefills.get(listRefills.size() - 1)
 					.getCreateDate();
 
-			DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+			DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
 			Date firstRefillDate;
 			try {
 				firstRefillDate = dateFormat.parse(firstRefillDateStr);
@@ -251,7 +251,7 @@ public class StatisticsProcessor {
 		} else if (listRefills != null && listRefills.size() != 0) {
 
 			String firstRefillDateStr = listRefills.get(0).getCreateDate();
-			DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+			DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
 			Date firstRefillDate;
 			try {
 				firstRefillDate = dateFormat.parse(firstRefillDateStr);
@@ -359,7 +359,7 @@ public class StatisticsProcessor {
 			int distance = listRefills.get(listRefills.size() - 1)
 					.getOdometer() - listRefills.get(0).getOdometer();
 			String firstRefillDateStr = listRefills.get(0).getCreateDate();
-			DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+			DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
 			Date firstRefillDate;
 			try {
 				firstRefillDate = dateFormat.parse(firstRefillDateStr);
@@ -389,7 +389,7 @@ public class StatisticsProcessor {
 			int distance = listRefills.get(listRefills.size() - 1)
 					.getOdometer() - listRefills.get(0).getOdometer();
 			String firstRefillDateStr = listRefills.get(0).getCreateDate();
-			DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+			DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
 			Date firstRefillDate;
 			try {
 				firstRefillDate = dateFormat.parse(firstRefillDateStr);
@@ -419,7 +419,7 @@ public class StatisticsProcessor {
 			int distance = listRefills.get(listRefills.size() - 1)
 					.getOdometer() - listRefills.get(0).getOdometer();
 			String firstRefillDateStr = listRefills.get(0).getCreateDate();
-			DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+			DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
 			Date firstRefillDate;
 			try {
 				firstRefillDate = dateFormat.parse(firstRefillDateStr);
@@ -585,7 +585,7 @@ public class StatisticsProcessor {
 	private void calcTotalDays() {
 		String carCreateDateStr = car.getCreateDate();
 		Logger.error(carCreateDateStr);
-		DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+		DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
 		Date carCreateDate;
 		try {
 			carCreateDate = dateFormat.parse(carCreateDateStr);

@@ -39,7 +39,7 @@ import java.util.List;
 public class ChartsFragment extends Fragment {
 
     private List<CarBO> carList;
-    private AlertDialog levelDialog;
+    private AlertDialog carDialog;
     private Context _context;
     private CarBO carSelected;
     private String[] carNameArray;
@@ -50,15 +50,13 @@ public class ChartsFragment extends Fragment {
     private ListView listChart;
 
     public static ChartsFragment newInstance() {
-        ChartsFragment fragment = new ChartsFragment();
-        return fragment;
+        return new ChartsFragment();
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflate, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        View root = inflate.inflate(R.layout.fragment_detail, container, false);
-        return root;
+        return inflate.inflate(R.layout.fragment_detail, container, false);
     }
 
     // no cars: the no-cars text; otherwise the chart of the first car
@@ -146,7 +144,7 @@ public class ChartsFragment extends Fragment {
         switch (item.getItemId()) {
             case R.id.ab_car:
                 builder.setTitle(_context.getString(R.string.chose_chart_car_select));
-                final ListView modeList = new ListView(getActivity());
+                final ListView carListView = new ListView(getActivity());
                 Button btnDone = new Button(getActivity());
                 btnDone.setText(R.string.Done);
                 btnDone.setOnClickListener(new View.OnClickListener() {
@@ -154,25 +152,25 @@ public class ChartsFragment extends Fragment {
                     public void onClick(final View v) {
                         carSelected = carList.get(selectedCarIndex);
                         showChart();
-                        levelDialog.dismiss();
+                        carDialog.dismiss();
                     }
                 });
-                ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(getActivity(),
+                ArrayAdapter<String> carNameAdapter = new ArrayAdapter<String>(getActivity(),
                         android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, carNameArray);
-                modeList.addFooterView(btnDone);
-                modeList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                modeList.setAdapter(modeAdapter);
-                builder.setView(modeList);
+                carListView.addFooterView(btnDone);
+                carListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                carListView.setAdapter(carNameAdapter);
+                builder.setView(carListView);
 
-                modeList.setItemChecked(selectedCarIndex, true);
-                modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                carListView.setItemChecked(selectedCarIndex, true);
+                carListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         selectedCarIndex = position;
                     }
                 });
-                levelDialog = builder.create();
-                levelDialog.show();
+                carDialog = builder.create();
+                carDialog.show();
                 break;
             default:
                 return super.onOptionsItemSelected(item);

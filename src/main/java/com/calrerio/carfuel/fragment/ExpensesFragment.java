@@ -49,7 +49,7 @@ public class ExpensesFragment extends Fragment implements Animation.AnimationLis
     private CarBO carSelected;
     private List<CarBO> carList;
     private int selectedCarIndex = 0;
-    private AlertDialog levelDialog;
+    private AlertDialog carDialog;
     private String[] carNameArray;
     private Expense expenseSelected;
 
@@ -63,8 +63,7 @@ public class ExpensesFragment extends Fragment implements Animation.AnimationLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_detail, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_detail, container, false);
     }
 
     @Override
@@ -104,7 +103,7 @@ public class ExpensesFragment extends Fragment implements Animation.AnimationLis
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    expenseSelected = (Expense) expensesList.get(position);
+                    expenseSelected = expensesList.get(position);
                     final CharSequence[] items = {
                             _context.getString(R.string.Delete),  _context.getString(R.string.Edit)};
                     AlertDialog.Builder builder = new AlertDialog.Builder(_context);
@@ -163,8 +162,8 @@ public class ExpensesFragment extends Fragment implements Animation.AnimationLis
         floatActionButAddExpense.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<Car> ls = RealmUtils.getCarsUnmarkedAsDeleted();
-                if(ls.size()==0)
+                List<Car> cars = RealmUtils.getCarsUnmarkedAsDeleted();
+                if(cars.size()==0)
                 {
                     // show message we can't add a new expense without a car
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -201,10 +200,10 @@ public class ExpensesFragment extends Fragment implements Animation.AnimationLis
     public boolean onOptionsItemSelected(final MenuItem item) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        final List<Car> ls = RealmUtils.getCarsUnmarkedAsDeleted();
+        final List<Car> cars = RealmUtils.getCarsUnmarkedAsDeleted();
         switch (item.getItemId()) {
             case R.id.ab_car:
-                if(ls.size()==0)
+                if(cars.size()==0)
                 {
                     // show message we can't add a new expense without a car
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -224,7 +223,7 @@ public class ExpensesFragment extends Fragment implements Animation.AnimationLis
                 else
                 {
                     builder.setTitle(_context.getString(R.string.select_car));
-                    final ListView modeList = new ListView(getActivity());
+                    final ListView carListView = new ListView(getActivity());
                     Button btnDone = new Button(getActivity());
                     btnDone.setText(R.string.Done);
                     btnDone.setOnClickListener(new View.OnClickListener() {
@@ -258,28 +257,28 @@ public class ExpensesFragment extends Fragment implements Animation.AnimationLis
                             adapter.notifyDataSetChanged();
                             list.setAdapter(adapter);
                             list.invalidateViews();
-                            levelDialog.dismiss();
+                            carDialog.dismiss();
 
 
 
                         }
                     });
-                    ArrayAdapter<String> modeAdapter;
-                    modeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, carNameArray);
-                    modeList.addFooterView(btnDone);
-                    modeList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                    ArrayAdapter<String> carNameAdapter;
+                    carNameAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, carNameArray);
+                    carListView.addFooterView(btnDone);
+                    carListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-                    modeList.setAdapter(modeAdapter);
-                    builder.setView(modeList);
-                    modeList.setItemChecked(selectedCarIndex, true);
-                    modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    carListView.setAdapter(carNameAdapter);
+                    builder.setView(carListView);
+                    carListView.setItemChecked(selectedCarIndex, true);
+                    carListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            selectedCarIndex = i;
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                            selectedCarIndex = position;
                         }
                     });
-                    levelDialog = builder.create();
-                    levelDialog.show();
+                    carDialog = builder.create();
+                    carDialog.show();
 
                 }
                 break;

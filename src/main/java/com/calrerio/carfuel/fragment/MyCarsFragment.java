@@ -50,8 +50,7 @@ public class MyCarsFragment extends Fragment implements Animation.AnimationListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_detail, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_detail, container, false);
     }
 
     @Override
@@ -83,7 +82,7 @@ public class MyCarsFragment extends Fragment implements Animation.AnimationListe
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                carSelected = (Car) carList.get(position);
+                carSelected = carList.get(position);
                 final CharSequence[] items = {
                         _context.getString(R.string.title_section_new_refill),
                         _context.getString(R.string.title_section_new_expense),
@@ -142,7 +141,7 @@ public class MyCarsFragment extends Fragment implements Animation.AnimationListe
         });
         list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 return false;
             }
         });

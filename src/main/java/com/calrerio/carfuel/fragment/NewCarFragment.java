@@ -130,7 +130,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 		super();
 		// Evaluated once per instance from the static id, e.g. newInstance(0) gives add mode and
 		// newInstance(7) gives edit mode.
-		needUpdateCar = (_carId > 0 ? true : false);
+		needUpdateCar = (_carId > 0);
 	}
 
 	public static NewCarFragment newInstance(int carId) {
@@ -138,8 +138,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 		_carId = carId;
 		// No arguments Bundle is attached; the id lives only in the static field, so a later
 		// newInstance call replaces it for every later instance.
-		NewCarFragment fr = new NewCarFragment();
-		return fr;
+		return new NewCarFragment();
 	}
 
 	@Override
@@ -179,7 +178,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 
 		// Runs after loadData because loadUpdatedCar searches engineTypeArray, carMakeArray and
 		// engineSizeAdapter, which loadData fills.
-		if (needUpdateCar == true) {
+		if (needUpdateCar) {
 			updateCar = RealmUtils.getCar(_carId);
 			loadUpdatedCar();
 		}
@@ -209,16 +208,16 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 
 		// If no engine type id matches, the spinner keeps its default position.
 		for (int i = 0; i < engineTypeArray.length; i++) {
-			EngineType mk = engineTypeArray[i];
-			if (mk.getId() == updateCar.getEngineType().getId()) {
+			EngineType engineType = engineTypeArray[i];
+			if (engineType.getId() == updateCar.getEngineType().getId()) {
 				spinnerEngineType.setSelection(i);
 				break;
 			}
 		}
 
 		for (int i = 0; i < carMakeArray.length; i++) {
-			CarMake mk = carMakeArray[i];
-			if (mk.getId() == updateCar.getMake().getId()) {
+			CarMake make = carMakeArray[i];
+			if (make.getId() == updateCar.getMake().getId()) {
 				spinnerCarMake.setSelection(i);
 				break;
 			}
@@ -231,8 +230,8 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 				.getId());
 		carModelArray = carModelList.toArray(new CarModel[carModelList.size()]);
 		for (int i = 0; i < carModelArray.length; i++) {
-			CarModel md = carModelArray[i];
-			if (md.getId() == updateCar.getModel().getId()) {
+			CarModel model = carModelArray[i];
+			if (model.getId() == updateCar.getModel().getId()) {
 				spinnerModelSelected = i;
 				break;
 			}
@@ -272,7 +271,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 		}
 
 		if (updateCar.getItpExpDate() != null
-				&& !updateCar.getItpExpDate().toString()
+				&& !updateCar.getItpExpDate()
 						.contains(_context.getString(R.string.not_set))) {
 			cbItp.setChecked(true);
 		}
@@ -461,16 +460,16 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 	 * string, or parseInt throws.
 	 */
 	public void showDialogPowerPicker(String title, final Button btn) {
-		int val1 = 0, val2 = 0, val3 = 0;
+		int hundreds = 0, tens = 0, units = 0;
 
 		if (!getActivity().getString(R.string.txt_pick).equals(btn.getText().toString())) {
-			int val = Integer.parseInt((String) btn.getText());
+			int power = Integer.parseInt((String) btn.getText());
 
-			// Example: 185 gives val1 = 1, then val = 85, val2 = 8 and val3 = 5.
-			val1 = val / 100;
-			val = val % 100;
-			val2 = val / 10;
-			val3 = val % 10;
+			// Example: 185 gives hundreds = 1, then power = 85, tens = 8 and units = 5.
+			hundreds = power / 100;
+			power = power % 100;
+			tens = power / 10;
+			units = power % 10;
 		}
 
 		final Dialog d = new Dialog(getActivity());
@@ -486,17 +485,17 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 
 		npUnit.setMaxValue(9);
 		npUnit.setMinValue(0);
-		npUnit.setValue(val3);
+		npUnit.setValue(units);
 		npUnit.setWrapSelectorWheel(false);
 
 		npZeci.setMaxValue(9);
 		npZeci.setMinValue(0);
-		npZeci.setValue(val2);
+		npZeci.setValue(tens);
 		npZeci.setWrapSelectorWheel(false);
 
 		npSute.setMaxValue(9);
 		npSute.setMinValue(0);
-		npSute.setValue(val1);
+		npSute.setValue(hundreds);
 		npSute.setWrapSelectorWheel(false);
 
 		b1.setOnClickListener(new View.OnClickListener() {
@@ -529,10 +528,10 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 
 	public void showDialogYearPicker(String title, final Button btn) {
 		// Starting year shown while the button still has its txt_pick text.
-		int val = 2015;
+		int year = 2015;
 
 		if (!getActivity().getString(R.string.txt_pick).equals(btn.getText().toString())) {
-			val = Integer.parseInt((String) btn.getText());
+			year = Integer.parseInt((String) btn.getText());
 		}
 
 		final Dialog d = new Dialog(getActivity());
@@ -543,7 +542,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 		// The picker allows years 0 to 2050 and does not wrap at the ends.
 		np.setMaxValue(2050);
 		np.setMinValue(0);
-		np.setValue(val);
+		np.setValue(year);
 		np.setWrapSelectorWheel(false);
 
 		b1.setOnClickListener(new View.OnClickListener() {
@@ -601,10 +600,10 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 		final CheckBox cbInsurance = (CheckBox) _root
 				.findViewById(R.id.cbInsurance);
 		final CheckBox cbItp = (CheckBox) _root.findViewById(R.id.cbItp);
-		Spinner mySpinner = (Spinner) _root
+		Spinner engineSizeSpinner = (Spinner) _root
 				.findViewById(R.id.spinnerNewCarEngine);
 		// The selected label, e.g. "1.6", which is turned into thousandths below.
-		carEngineSize = mySpinner.getSelectedItem().toString();
+		carEngineSize = engineSizeSpinner.getSelectedItem().toString();
 
 		final Car car = new Car();
 		car.setId(RealmUtils.getNextId(Car.class));
@@ -617,7 +616,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 		int odometerIntValue;
 		int powerIntValue;
 		int madeYearIntValue;
-		int cpIntValue;
+		int engineIntValue;
 
 		try {
 			// Empty or non-numeric text throws, marks the odometer field and stops the save.
@@ -637,16 +636,14 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 
 		try {
 			// Converts the label to thousandths, e.g. "1.6" gives 1600.0f and then 1600.
-			float f = Float.parseFloat(carEngineSize) * 1000;
-			cpIntValue = (int) f;
+			engineIntValue = (int) (Float.parseFloat(carEngineSize) * 1000);
 		} catch (Exception e) {
 			Toast.makeText(_context,
 					getString(R.string.toast_invalid_engine_size),
 					Toast.LENGTH_LONG).show();
 			// The error is set on the selected row view, which is cast to TextView because
 			// simple_spinner_item rows are TextViews.
-			View selectedView = mySpinner.getSelectedView();
-			TextView errorText = (TextView) selectedView;
+			TextView errorText = (TextView) engineSizeSpinner.getSelectedView();
 			errorText.setError("Error");
 			e.printStackTrace();
 			return;
@@ -673,14 +670,14 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 		car.setModel(modelSelected);
 		car.setEngineType(engineTypeSelected);
 		car.setMadeYear(madeYearIntValue);
-		car.setEngine(cpIntValue);
+		car.setEngine(engineIntValue);
 		car.setNote(etNote.getText().toString());
 		car.setOdometer(odometerIntValue);
 		car.setPower(powerIntValue);
 		// The create date is set to the current time on every save, in day.month.year
 		// hour:minute:second form.
 		DateFormat dateFormat = new SimpleDateFormat(GeneralConstants.DATE_FORMAT_STRING);
-		java.util.Date date = new java.util.Date();
+		Date date = new Date();
 		car.setCreateDate(dateFormat.format(date));
 		car.setRegistrationPlate(etPlateNumber.getText().toString());
 
@@ -752,7 +749,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 					// is left as it was.
 					Date dt = dateFormater.parse(cbInsurance.getText().toString());
 
-					java.util.Date curDate = new java.util.Date();
+					Date curDate = new Date();
 					
 					// Only a date that is now or later creates or refreshes a reminder and
 					// schedules its alarm; a past date leaves any existing reminder as it was.
@@ -798,7 +795,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 				try {
 					Date dt = dateFormater.parse(cbItp.getText().toString());
 
-					java.util.Date curDate = new java.util.Date();
+					Date curDate = new Date();
 					
 					if (!curDate.after(dt)) {
 						if (itpReminderDAO == null) {
@@ -842,7 +839,7 @@ public class NewCarFragment extends Fragment implements Animation.AnimationListe
 			updateCar.setModel(modelSelected);
 			updateCar.setEngineType(engineTypeSelected);
 			updateCar.setMadeYear(madeYearIntValue);
-			updateCar.setEngine(cpIntValue);
+			updateCar.setEngine(engineIntValue);
 			updateCar.setNote(etNote.getText().toString());
 			updateCar.setOdometer(odometerIntValue);
 			updateCar.setPower(powerIntValue);

@@ -84,11 +84,10 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
         needUpdateExpense = (_expenseId > 0);
     }
 
-    public static NewExpenseFragment newInstance(int ExpenseId, int carId) {
-        _expenseId = ExpenseId;
+    public static NewExpenseFragment newInstance(int expenseId, int carId) {
+        _expenseId = expenseId;
         _carId = carId;
-        NewExpenseFragment fr = new NewExpenseFragment();
-        return fr;
+        return new NewExpenseFragment();
     }
 
     @Override
@@ -166,8 +165,8 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
         carArray = carList.toArray(new CarBO[carList.size()]);
 
         for (int i = 0; i < carArray.length; i++) {
-            CarBO md = carArray[i];
-            if (md.getId() == RealmUtils.getCarIdForExpense(updateExpense.getId())) {
+            CarBO car = carArray[i];
+            if (car.getId() == RealmUtils.getCarIdForExpense(updateExpense.getId())) {
                 spinnerCar.setSelection(i);
                 break;
             }
@@ -368,8 +367,8 @@ public class NewExpenseFragment extends Fragment implements Animation.AnimationL
                             }
                         });
 
-                AlertDialog saveRefillDialog = alertDialogBuilder.create();
-                saveRefillDialog.show();
+                AlertDialog saveExpenseDialog = alertDialogBuilder.create();
+                saveExpenseDialog.show();
 
             } else {
                 needUpdateExpense = false;

@@ -140,16 +140,14 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
     public static NewRefillFragment newInstance(int refillId, int carId) {
         _refillId = refillId;
         _carId = carId;
-        NewRefillFragment fragment = new NewRefillFragment();
-        return fragment;
+        return new NewRefillFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only the empty container is inflated here. onViewCreated adds the actual content once
         // the car count is known.
-        View v = inflater.inflate(R.layout.fragment_detail, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_detail, container, false);
     }
 
     @Override
@@ -303,8 +301,8 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
         // selects fuelTypeSpinnerSelectionIndex. That index is 0 unless an edited refill set it.
         spinnerCar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                carSelected = carSpinnerAdapter.getItem(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                carSelected = carSpinnerAdapter.getItem(position);
                 int value = RealmUtils.getCarLastOdometer(carSelected.getId());
                 odometerEditText = (EditText) _root.findViewById(R.id.editTextAddRefillOdometru);
                 odometerEditText.setHint(value + "");
@@ -349,8 +347,8 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
         // liter as a hint in the price-per-unit field.
         fuelTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                fuelTypeSelected = fuelTypeSpinnerAdapter.getItem(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                fuelTypeSelected = fuelTypeSpinnerAdapter.getItem(position);
                 float value = RealmUtils.getLastFuelPricePerLiter(fuelTypeSelected.getId());
                 pricePerLEditText.setHint(value + "");
             }
@@ -369,20 +367,20 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
                 // dated in the future.
                 Date maxDate = new Date();
                 String carSelectedDate = carSelected.getCreateDate();
-                Date pMinDate = null;
+                Date minDate = null;
                 // The selected car's creation date becomes the earliest date the picker allows. If
-                // that date is empty or cannot be parsed, pMinDate stays null and the picker opens
+                // that date is empty or cannot be parsed, minDate stays null and the picker opens
                 // with no lower bound.
                 if (carSelectedDate != null) {
                     try {
                         if (carSelectedDate.length() > 0) {
-                            pMinDate = GeneralConstants.DATE_FORMAT.parse(carSelectedDate);
+                            minDate = GeneralConstants.DATE_FORMAT.parse(carSelectedDate);
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                 }
-                if (pMinDate == null) {
+                if (minDate == null) {
                     new SlideDateTimePicker.Builder(_fragmentManager)
                             .setListener(listener)
                             .setInitialDate(new Date())
@@ -394,7 +392,7 @@ public class NewRefillFragment extends Fragment implements Animation.AnimationLi
                     new SlideDateTimePicker.Builder(_fragmentManager)
                             .setListener(listener)
                             .setInitialDate(new Date())
-                            .setMinDate(pMinDate)
+                            .setMinDate(minDate)
                             .setMaxDate(maxDate)
                             .setIs24HourTime(true)
                             .build()

@@ -50,7 +50,7 @@ public class ProfileFragment extends Fragment implements Animation.AnimationList
     private SettingsBO settings;
 
     private EditText etName;
-    private TextView etEmail;
+    private TextView tvEmail;
     private ProfilePictureView profilePictureView;
 
     /******************Class constructor*******************/
@@ -92,14 +92,14 @@ public class ProfileFragment extends Fragment implements Animation.AnimationList
     /******************Private methods*********************/
     private void initUI() {
         etName = (EditText) _root.findViewById(R.id.editTextProfileName);
-        etEmail = (TextView) _root.findViewById(R.id.tvProfileEmail);
+        tvEmail = (TextView) _root.findViewById(R.id.tvProfileEmail);
 
         profilePictureView = (ProfilePictureView) _root.findViewById(R.id.profilePicture);
 
-        Button btn = (Button) _root.findViewById(R.id.btnProfileLogout);
+        Button btnLogout = (Button) _root.findViewById(R.id.btnProfileLogout);
         final Button btnSave = (Button) _root.findViewById(R.id.btnSaveProfile);
 
-        btn.setOnClickListener(new View.OnClickListener() {
+        btnLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(_context)
@@ -125,10 +125,10 @@ public class ProfileFragment extends Fragment implements Animation.AnimationList
             @Override
             public void onClick(View v) {
                 if (etName != null) {
-                    final String dValue = etName.getText().toString();
-                    final User us = ContextSingleton.getInstance().getAuthenticatedUser();
+                    final String newName = etName.getText().toString();
+                    final User user = ContextSingleton.getInstance().getAuthenticatedUser();
 
-                    if (us != null && !dValue.equals(us.getName())) {
+                    if (user != null && !newName.equals(user.getName())) {
                         new AlertDialog.Builder(_context)
                                 .setMessage(_context.getString(R.string.save_user_info))
                                 .setCancelable(false)
@@ -140,14 +140,14 @@ public class ProfileFragment extends Fragment implements Animation.AnimationList
                                         progress.setTitle("Loading");
                                         progress.setMessage("Wait while loading...");
                                         progress.show();
-                                        final String oldName = us.getName();
-                                        us.setName(dValue);
+                                        final String oldName = user.getName();
+                                        user.setName(newName);
                                         Intent intent = new Intent(_context, MainActivity.class);
                                         startActivity(intent);
-                                        restApi.updateUserInfo(us, new Callback<Response>() {
+                                        restApi.updateUserInfo(user, new Callback<Response>() {
                                             @Override
-                                            public void success(Response response, Response response2) {
-                                                ContextSingleton.getInstance().getSharedPrefs().storeUserSession(us);
+                                            public void success(Response result, Response response) {
+                                                ContextSingleton.getInstance().getSharedPrefs().storeUserSession(user);
                                                 Logger.error("Success");
                                                 progress.dismiss();
                                             }
@@ -156,7 +156,7 @@ public class ProfileFragment extends Fragment implements Animation.AnimationList
                                             public void failure(RetrofitError error) {
                                                 // something went wrong
                                                 Logger.error("Exception");
-                                                us.setName(oldName);
+                                                user.setName(oldName);
                                                 progress.dismiss();
                                                 Toast.makeText(_context, error.getMessage(), Toast.LENGTH_LONG).show();
                                             }
@@ -179,7 +179,7 @@ public class ProfileFragment extends Fragment implements Animation.AnimationList
         }
 
         if (user != null) {
-            etEmail.setText(user.getEmail());
+            tvEmail.setText(user.getEmail());
             if (user.getAccountType().getType() == UserAccountType.Facebook.getType()) {
                 etName.setInputType(InputType.TYPE_NULL);
                 btnSave.setEnabled(false);

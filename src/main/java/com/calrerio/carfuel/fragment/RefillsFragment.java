@@ -52,13 +52,12 @@ public class RefillsFragment extends Fragment implements Animation.AnimationList
 	private FrameLayout root;
 	private int selectedCarIndex = 0;
 	private String[] carNameArray;
-	private AlertDialog levelDialog;
+	private AlertDialog carDialog;
 	private List<CarBO> carList;
 
 
 	public static RefillsFragment newInstance() {
-		RefillsFragment fragment = new RefillsFragment();
-		return fragment;
+		return new RefillsFragment();
 	}
 
 	public RefillsFragment() {
@@ -108,7 +107,7 @@ public class RefillsFragment extends Fragment implements Animation.AnimationList
 
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-					refillSelected = (Refill) refillList.get(position);
+					refillSelected = refillList.get(position);
 
 					// Offer to delete or edit the selected refill
 					CharSequence[] items = { _context.getString(R.string.Delete), _context.getString(R.string.Edit) };
@@ -158,8 +157,8 @@ public class RefillsFragment extends Fragment implements Animation.AnimationList
 		floatActionButAddRefill.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				List<Car> ls = RealmUtils.getCarsUnmarkedAsDeleted();
-				if (ls.size()==0) {
+				List<Car> cars = RealmUtils.getCarsUnmarkedAsDeleted();
+				if (cars.size()==0) {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(_context);
 					alertDialogBuilder.setTitle(_context.getString(R.string.dialog_title_no_cars));
 					alertDialogBuilder.setMessage(_context.getString(R.string.dialog_message_no_cars))
@@ -190,11 +189,11 @@ public class RefillsFragment extends Fragment implements Animation.AnimationList
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean returnValue = true;
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		List<Car> ls = RealmUtils.getCarsUnmarkedAsDeleted();
+		List<Car> cars = RealmUtils.getCarsUnmarkedAsDeleted();
 
 		switch (item.getItemId()) {
 			case R.id.ab_car:
-				if (ls.size()==0) {
+				if (cars.size()==0) {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(_context);
 					alertDialogBuilder.setTitle(_context.getString(R.string.dialog_title_no_cars));
 					alertDialogBuilder.setMessage(_context.getString(R.string.dialog_message_no_cars))
@@ -208,7 +207,7 @@ public class RefillsFragment extends Fragment implements Animation.AnimationList
 					alertDialog.show();
 				} else {
 					builder.setTitle(_context.getString(R.string.select_car));
-					ListView modeList = new ListView(getActivity());
+					ListView carListView = new ListView(getActivity());
 					Button btnDone = new Button(getActivity());
 					btnDone.setText(R.string.Done);
 					btnDone.setOnClickListener(new View.OnClickListener() {
@@ -241,27 +240,27 @@ public class RefillsFragment extends Fragment implements Animation.AnimationList
 							list.setAdapter(adapter);
 							list.invalidateViews();
 
-							levelDialog.dismiss();
+							carDialog.dismiss();
 						}
 					});
 
-					ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_multiple_choice,
+					ArrayAdapter<String> carNameAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_multiple_choice,
 							android.R.id.text1, carNameArray);
 
-					modeList.addFooterView(btnDone);
-					modeList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-					modeList.setAdapter(modeAdapter);
-					builder.setView(modeList);
-					modeList.setItemChecked(selectedCarIndex, true);
-					modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					carListView.addFooterView(btnDone);
+					carListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+					carListView.setAdapter(carNameAdapter);
+					builder.setView(carListView);
+					carListView.setItemChecked(selectedCarIndex, true);
+					carListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 							selectedCarIndex = position;
 						}
 					});
 
-					levelDialog = builder.create();
-					levelDialog.show();
+					carDialog = builder.create();
+					carDialog.show();
 
 					break;
 				}

@@ -39,7 +39,7 @@ public class StatisticsFragment extends Fragment implements Animation.AnimationL
 
     private static final String TAG = "StatisticsFragment";
     private List<CarBO> carList;
-    private AlertDialog levelDialog;
+    private AlertDialog carDialog;
     private View _root;
     private Context _context;
     private CarBO carSelected;
@@ -118,15 +118,13 @@ public class StatisticsFragment extends Fragment implements Animation.AnimationL
     private TextView tvMaxRefillFuel;
 
     public static StatisticsFragment newInstance() {
-        StatisticsFragment fragment = new StatisticsFragment();
-        return fragment;
+        return new StatisticsFragment();
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflate, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        View root = inflate.inflate(R.layout.fragment_detail, container, false);
-        return root;
+        return inflate.inflate(R.layout.fragment_detail, container, false);
     }
 
     // setting the UI views and and initializing Statistics data
@@ -201,7 +199,7 @@ public class StatisticsFragment extends Fragment implements Animation.AnimationL
         switch(item.getItemId()) {
             case R.id.ab_car:
                 builder.setTitle(_context.getString(R.string.chose_chart_car_select));
-                final ListView modeList = new ListView(getActivity());
+                final ListView carListView = new ListView(getActivity());
                 Button btnDone = new Button(getActivity());
                 btnDone.setText(R.string.Done);
                 btnDone.setOnClickListener(new View.OnClickListener() {
@@ -213,25 +211,25 @@ public class StatisticsFragment extends Fragment implements Animation.AnimationL
                         populateTotalViewsStats();
                         populateAvgEstimViewsStats();
                         populateMinMaxStats();
-                        levelDialog.dismiss();
+                        carDialog.dismiss();
                     }
                 });
-                ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(getActivity(),
+                ArrayAdapter<String> carNameAdapter = new ArrayAdapter<String>(getActivity(),
                         android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, carNameArray);
-                modeList.addFooterView(btnDone);
-                modeList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                modeList.setAdapter(modeAdapter);
-                builder.setView(modeList);
+                carListView.addFooterView(btnDone);
+                carListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                carListView.setAdapter(carNameAdapter);
+                builder.setView(carListView);
 
-                modeList.setItemChecked(selectedCarIndex, true);
-                modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                carListView.setItemChecked(selectedCarIndex, true);
+                carListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         selectedCarIndex = position;
                     }
                 });
-                levelDialog = builder.create();
-                levelDialog.show();
+                carDialog = builder.create();
+                carDialog.show();
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -408,7 +406,7 @@ public class StatisticsFragment extends Fragment implements Animation.AnimationL
         }
 
         if (statisticsBO.getEstNextDateRefill() != null) {
-            tvEstimNextRefillDay.setText("" + statisticsBO.getEstNextDateRefill());
+            tvEstimNextRefillDay.setText(statisticsBO.getEstNextDateRefill());
         }
         else {
             tvEstimNextRefillDay.setText(_context.getString(R.string.NA));
@@ -506,9 +504,9 @@ public class StatisticsFragment extends Fragment implements Animation.AnimationL
             tvTotalDistance.setText(_context.getString(R.string.NA));
         }
         else {
-            tvTotalFuelAmount.setText("" + String.format("%." + settingsBO.getFuelFractional() + "f",
+            tvTotalFuelAmount.setText(String.format("%." + settingsBO.getFuelFractional() + "f",
                     statisticsBO.getTotalFuelAmount()));
-            tvTotalFuelCost.setText("" + String.format("%." + settingsBO.getCurrencyFractional() + "f",
+            tvTotalFuelCost.setText(String.format("%." + settingsBO.getCurrencyFractional() + "f",
                     statisticsBO.getTotalFuelCost()));
             tvTotalDistance.setText("" + statisticsBO.getTotalDistance());
         }

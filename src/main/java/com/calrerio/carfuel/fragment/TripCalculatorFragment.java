@@ -30,8 +30,7 @@ public class TripCalculatorFragment extends Fragment implements Animation.Animat
     private EditText etPrice;
 
     public static TripCalculatorFragment newInstance() {
-        TripCalculatorFragment fragment = new TripCalculatorFragment();
-        return fragment;
+        return new TripCalculatorFragment();
     }
 
     public TripCalculatorFragment() {
@@ -49,8 +48,8 @@ public class TripCalculatorFragment extends Fragment implements Animation.Animat
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 
 		FrameLayout root = (FrameLayout) view;
-		_context = (Context) view.getContext();
-        _activity = (FragmentActivity) getActivity();
+		_context = view.getContext();
+        _activity = getActivity();
 		fragmentManager = getFragmentManager();
 		setHasOptionsMenu(true);
 		assert _context != null;

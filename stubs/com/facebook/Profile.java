@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's Profile (com.facebook:facebook-android-sdk). Facebook sign-in is
- * an outside service and is not rebuilt: nobody signs in with Facebook here, so there is no
- * current profile unless one is set.
+ * Stand-in for the Facebook SDK's Profile (com.facebook.android:facebook-android-sdk). Facebook
+ * sign-in is an outside service and is not rebuilt: nobody signs in with Facebook here, so there
+ * is no current profile unless one is set.
  */
 package com.facebook;
 

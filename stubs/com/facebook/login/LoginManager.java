@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's LoginManager (com.facebook:facebook-android-sdk). Facebook
+ * Stand-in for the Facebook SDK's LoginManager (com.facebook.android:facebook-android-sdk). Facebook
  * sign-in is an outside service and is not rebuilt; logging out clears the current profile.
  */
 package com.facebook.login;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's ProfilePictureView (com.facebook:facebook-android-sdk).
+ * Stand-in for the Facebook SDK's ProfilePictureView (com.facebook.android:facebook-android-sdk).
  * Facebook sign-in is an outside service and is not rebuilt: no picture is fetched, the view
  * keeps the profile id and draws a plain placeholder (a solid fill).
  */

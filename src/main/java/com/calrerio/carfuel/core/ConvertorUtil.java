@@ -289,10 +289,10 @@ public class ConvertorUtil
 		List<ExpenseTypeBO> list = new ArrayList<>();
 		for (int i = 0; i < ls.size(); i++)
 		{
-			ExpenseTypeBO newBpo = new ExpenseTypeBO();
-			newBpo.setId(ls.get(i).getId());
-			newBpo.setName(ls.get(i).getName());
-			list.add(newBpo);
+			ExpenseTypeBO newBo = new ExpenseTypeBO();
+			newBo.setId(ls.get(i).getId());
+			newBo.setName(ls.get(i).getName());
+			list.add(newBo);
 		}
 		return list;
 	}

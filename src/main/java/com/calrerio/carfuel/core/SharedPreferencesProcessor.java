@@ -30,7 +30,7 @@ public class SharedPreferencesProcessor
 	private static final String RELOGIN_FLAG = "relogin_flag";
 
 	private SharedPreferences prefs = null;
-	private SharedPreferences defultPrefs = null;
+	private SharedPreferences defaultPrefs = null;
 	private SharedPreferences.Editor editor = null;
 	private SharedPreferences.Editor defaultEditor = null;
 
@@ -39,9 +39,9 @@ public class SharedPreferencesProcessor
 	public SharedPreferencesProcessor(Context ctx)
 	{
 		prefs = ctx.getSharedPreferences("com.calrerio.carfuel", Context.MODE_PRIVATE);
-		defultPrefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 		editor = prefs.edit();
-		defaultEditor = defultPrefs.edit();
+		defaultEditor = defaultPrefs.edit();
 		_context = ctx;
 	}
 
@@ -72,10 +72,10 @@ public class SharedPreferencesProcessor
 	{
 		UserSettingsDto userSettingsDto = new UserSettingsDto();
 		userSettingsDto.setCurrencyUnit(
-				defultPrefs.getString(_context.getString(R.string.pref_key_curUnit_list), null));
+				defaultPrefs.getString(_context.getString(R.string.pref_key_curUnit_list), null));
 		userSettingsDto.setDistanceUnit(
-				defultPrefs.getString(_context.getString(R.string.pref_key_distanceunit_list), null));
-		userSettingsDto.setFuelUnit(defultPrefs.getString(_context.getString(R.string.pref_key_fuelunit_list), null));
+				defaultPrefs.getString(_context.getString(R.string.pref_key_distanceunit_list), null));
+		userSettingsDto.setFuelUnit(defaultPrefs.getString(_context.getString(R.string.pref_key_fuelunit_list), null));
 		return userSettingsDto;
 	}
 
@@ -133,8 +133,8 @@ public class SharedPreferencesProcessor
 			us.setPassword(prefs.getString(USER_PASS, null));
 			us.setEmail(prefs.getString(EMAIL, null));
 			us.setName(prefs.getString(NAME, null));
-			int typeV = prefs.getInt(ACCOUNT_TYPE, -1);
-			us.setAccountType(typeV);
+			int accountType = prefs.getInt(ACCOUNT_TYPE, -1);
+			us.setAccountType(accountType);
 			int userDbId = prefs.getInt(USER_DB_ID, -1);
 			us.setId(userDbId);
 			int userSync = prefs.getInt(USER_SYNC_STATUS, 1);

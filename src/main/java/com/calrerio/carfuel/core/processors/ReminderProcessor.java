@@ -64,7 +64,7 @@ public class ReminderProcessor {
     }
   }
 
-  private static void setAlarm(Context ctx, int reminderId, String rmTitle, String remDescription, Long notifDelay) {
+  private static void setAlarm(Context ctx, int reminderId, String rmTitle, String remDescription, Long notificationTime) {
     Intent intentAlarm = new Intent(ctx, AlarmReceiver.class);
     // Add data to intent
     intentAlarm.putExtra("reminderId", reminderId);
@@ -72,7 +72,7 @@ public class ReminderProcessor {
     intentAlarm.putExtra("reminderDescription", remDescription);
     // Call alarm wake up
     AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-    alarmManager.set(AlarmManager.RTC_WAKEUP, notifDelay, PendingIntent.getBroadcast(ctx, reminderId, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
+    alarmManager.set(AlarmManager.RTC_WAKEUP, notificationTime, PendingIntent.getBroadcast(ctx, reminderId, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT));
   }
 
   public static void cancelAlarm(Context ctx, int reminderId) {

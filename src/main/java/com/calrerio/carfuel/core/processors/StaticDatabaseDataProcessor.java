@@ -185,9 +185,9 @@ public class StaticDatabaseDataProcessor {
             CarModel item = realm.createObject(CarModel.class,dto.getId());
             item.setName(dto.getModel());
             RealmQuery<CarMake> query = realm.where(CarMake.class);
-            CarMake eng = query.equalTo("id", dto.getCarMake())
+            CarMake make = query.equalTo("id", dto.getCarMake())
                     .findFirst();
-            item.setMake(eng);
+            item.setMake(make);
 
             realm.commitTransaction();
 

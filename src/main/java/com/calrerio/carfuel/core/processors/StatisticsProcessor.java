@@ -102,7 +102,7 @@ public class StatisticsProcessor {
 	}
 	private void calcAvgFuelPerDay() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setAvgFuelPerDay(-1);
 		else if (listRefills != null && listRefills.size() != 0) {
 			float fuel = 0;
@@ -141,7 +141,7 @@ public class StatisticsProcessor {
 
 	private void calcAvgDistancePerDay() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setAvgDistancePerDay(-1);
 		else if (listRefills != null && listRefills.size() != 0) {
 			int distance = listRefills.get(listRefills.size() - 1)
@@ -178,7 +178,7 @@ public class StatisticsProcessor {
 
 	private void calcAvgFuelCostPerDay() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setAvgFuelCostPerDay(-1);
 		else if (listRefills != null && listRefills.size() != 0) {
 			float fuelCost = 0;
@@ -216,7 +216,7 @@ public class StatisticsProcessor {
 	}
 	private void calcAvgDistancePer1Ron() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3) {
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS) {
 			statistics.setAvgDistancePer1Ron(-1);
 		} else if (listRefills != null && listRefills.size() != 0) {
 			float cost = 0;
@@ -229,7 +229,7 @@ public class StatisticsProcessor {
 	}
 	private void calcAvgFuelCostPerKm() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3) {
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS) {
 			statistics.setAvgFuelCostPer1Km(-1);
 		} else if (listRefills != null && listRefills.size() != 0) {
 			float cost = 0;
@@ -246,7 +246,7 @@ public class StatisticsProcessor {
 
 	private void calcAvgDayBetweenRefills() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3) {
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS) {
 			statistics.setAvgDaysBetweenRefills(-1);
 		} else if (listRefills != null && listRefills.size() != 0) {
 
@@ -269,7 +269,7 @@ public class StatisticsProcessor {
 
 	private void calcAvgDistanceBetweenRefillsKm() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3) {
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS) {
 			statistics.setAvgDistanceBetweenRefillsKm(-1);
 		} else if (listRefills != null && listRefills.size() != 0) {
 			int distance = listRefills.get(listRefills.size() - 1).getOdometer()
@@ -281,7 +281,7 @@ public class StatisticsProcessor {
 
 	private void calcAvgRefillCostRon() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3) {
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS) {
 			statistics.setAvgRefillCostRon(-1);
 		} else if (listRefills != null && listRefills.size() != 0) {
 			float price = 0;
@@ -295,7 +295,7 @@ public class StatisticsProcessor {
 
 	private void calcAvgFuelAmountL() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3) {
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS) {
 			statistics.setAvgFuelAmountL(-1);
 		} else if (listRefills != null && listRefills.size() != 0) {
 			float fuel = 0;
@@ -311,7 +311,7 @@ public class StatisticsProcessor {
 			statistics.setAvgFuelCosumptionKmL(-1);
 		} else if (listRefills != null && listRefills.size() != 0) {
 			int dist = listRefills.get(listRefills.size() - 1).getOdometer() - listRefills.get(0).getOdometer();
-			float fuel = (float) 0;
+			float fuel = 0;
 			for (int i = 0; i < listRefills.size() - 1; i++) {
 				fuel += listRefills.get(i).getTotalUnits();
 			}
@@ -322,7 +322,7 @@ public class StatisticsProcessor {
 
 	private void calcEstFuelPerWeek() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setEstFuelPerWeek(-1);
 		else {
 			statistics.setEstFuelPerWeek(statistics.getAvgFuelPerDay()
@@ -332,7 +332,7 @@ public class StatisticsProcessor {
 
 	private void calcEstFuelPerMonth() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setEstFuelPerMonth(-1);
 		else {
 			statistics.setEstFuelPerMonth(statistics.getAvgFuelPerDay()
@@ -342,7 +342,7 @@ public class StatisticsProcessor {
 
 	private void calcEstFuelPerYear() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setEstFuelPerYear(-1);
 		else {
 			statistics.setEstFuelPerYear(statistics.getAvgFuelPerDay()
@@ -352,7 +352,7 @@ public class StatisticsProcessor {
 
 	private void calcEstDistancePerYear() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setEstDistancePerYear(-1);
 		else if (listRefills != null && listRefills.size() != 0) {
 			Collections.sort(listRefills, new RefillOdometerComparator());
@@ -365,8 +365,8 @@ public class StatisticsProcessor {
 				firstRefillDate = dateFormat.parse(firstRefillDateStr);
 				long days = Utils.DaysTillToday(firstRefillDate);
 				if (days == 0) {
-					statistics.setEstDistancePerYear((int) (Utils
-							.YearRemainingDays() * distance));
+					statistics.setEstDistancePerYear(Utils
+							.YearRemainingDays() * distance);
 				} else {
 					float distanceDay = (float) distance / days;
 					statistics.setEstDistancePerYear((int) (distanceDay * Utils
@@ -382,7 +382,7 @@ public class StatisticsProcessor {
 
 	private void calcEstDistancePerWeek() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setEstDistancePerWeek(-1);
 		else if (listRefills != null && listRefills.size() != 0) {
 			Collections.sort(listRefills, new RefillOdometerComparator());
@@ -395,8 +395,8 @@ public class StatisticsProcessor {
 				firstRefillDate = dateFormat.parse(firstRefillDateStr);
 				long days = Utils.DaysTillToday(firstRefillDate);
 				if (days == 0) {
-					statistics.setEstDistancePerWeek((int) (Utils
-							.WeekRemainingDays() * distance));
+					statistics.setEstDistancePerWeek(Utils
+							.WeekRemainingDays() * distance);
 				} else {
 					float distanceDay = (float) distance / days;
 					statistics.setEstDistancePerWeek((int) (distanceDay * Utils
@@ -412,7 +412,7 @@ public class StatisticsProcessor {
 
 	private void calcEstDistancePerMonth() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setEstDistancePerMonth(-1);
 		else if (listRefills != null && listRefills.size() != 0) {
 			Collections.sort(listRefills, new RefillOdometerComparator());
@@ -425,8 +425,8 @@ public class StatisticsProcessor {
 				firstRefillDate = dateFormat.parse(firstRefillDateStr);
 				long days = Utils.DaysTillToday(firstRefillDate);
 				if (days == 0) {
-					statistics.setEstDistancePerMonth((int) (Utils
-							.MonthRemainingDays() * distance));
+					statistics.setEstDistancePerMonth(Utils
+							.MonthRemainingDays() * distance);
 				} else {
 					float distanceDay = (float) distance / days;
 					statistics.setEstDistancePerMonth((int) (distanceDay * Utils
@@ -442,7 +442,7 @@ public class StatisticsProcessor {
 
 	private void calcEstFuelCostPerWeek() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setEstFuelCostPerWeek(-1);
 		else {
 			statistics.setEstFuelCostPerWeek(statistics.getAvgFuelCostPerDay()
@@ -452,7 +452,7 @@ public class StatisticsProcessor {
 
 	private void calcEstFuelCostPerMonth() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setEstFuelCostPerMonth(-1);
 		else {
 			statistics.setEstFuelCostPerMonth(statistics.getAvgFuelCostPerDay()
@@ -462,7 +462,7 @@ public class StatisticsProcessor {
 
 	private void calcEstFuelCostPerYear() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setEstFuelCostPerYear(-1);
 		else {
 			statistics.setEstFuelCostPerYear(statistics.getAvgFuelCostPerDay()
@@ -472,33 +472,33 @@ public class StatisticsProcessor {
 
 	private void calcEstNextOdometerRefill() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setEstNextOdometerRefill(-1);
 		else {
 			Refill ref = listRefills.get(listRefills.size() - 1);
 			if (statistics.getAvgFuelCosumptionL100() > 0) {
-				float v = ref.getTotalUnits()
+				float hundredsOfKm = ref.getTotalUnits()
 						/ statistics.getAvgFuelCosumptionL100();
 				statistics.setEstNextOdometerRefill(ref.getOdometer()
-						+ (int) (100 * v));
+						+ (int) (100 * hundredsOfKm));
 			}
 		}
 	}
 
 	private void calcEstNextDateRefill() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setEstNextDateRefill(null);
 		else {
 			Refill ref = listRefills.get(listRefills.size() - 1);
 			if (statistics.getAvgFuelPerDay() > 0) {
-				float v = ref.getTotalUnits() / statistics.getAvgFuelPerDay();
+				float daysOfFuel = ref.getTotalUnits() / statistics.getAvgFuelPerDay();
 				Calendar calendar = Calendar.getInstance();
 				try {
-					Date refillDateStr = GeneralConstants.DATE_FORMAT
+					Date refillDate = GeneralConstants.DATE_FORMAT
 							.parse(ref.getCreateDate());
-					calendar.setTime(refillDateStr);
-					calendar.add(Calendar.DATE, Math.round(v));
+					calendar.setTime(refillDate);
+					calendar.add(Calendar.DATE, Math.round(daysOfFuel));
 					Date dt = calendar.getTime();
 					String reportDate = GeneralConstants.DATE_FORMAT_VIEW
 							.format(dt);
@@ -513,7 +513,7 @@ public class StatisticsProcessor {
 
 	private void calcAvgFuelPricePerLiter() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setAvgFuelPricePerLiter(-1);
 		else if (listRefills != null && listRefills.size() != 0) {
 			float price = 0;
@@ -527,17 +527,17 @@ public class StatisticsProcessor {
 
 	private void calcAvgFuelCosumptionL100() {
 		if (listRefills == null || listRefills.size() == 0
-				|| listRefills.size() < 3)
+				|| listRefills.size() < GeneralConstants.MIN_NR_REFILLS_FOR_STATISTICS)
 			statistics.setAvgFuelCosumptionL100(-1);
 		else if (listRefills != null && listRefills.size() != 0) {
 			int dist = listRefills.get(listRefills.size() - 1).getOdometer()
 					- listRefills.get(0).getOdometer();
-			float fuel = (float) 0;
+			float fuel = 0;
 			for (int i = 0; i < listRefills.size() - 1; i++) {
 				fuel += listRefills.get(i).getTotalUnits();
 			}
 
-			statistics.setAvgFuelCosumptionL100(dist == 0 ? -1 : (float) (100 * fuel) / dist);
+			statistics.setAvgFuelCosumptionL100(dist == 0 ? -1 : 100 * fuel / dist);
 		}
 	}
 

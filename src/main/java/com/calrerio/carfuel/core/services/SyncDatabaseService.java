@@ -237,8 +237,8 @@ public class SyncDatabaseService extends Service {
     }
 
     private List<ExpenseDto> syncExpenses() {
-        List<Expense> lss = RealmUtils.getAllExpensesUnSynced();
-        return ConvertorUtil.expensesToDto(lss);
+        List<Expense> expenses = RealmUtils.getAllExpensesUnSynced();
+        return ConvertorUtil.expensesToDto(expenses);
     }
 
     @Override

@@ -5,8 +5,7 @@ import com.calrerio.carfuel.db.realm.Refill;
 public class RefillValidator {
 
     public static boolean isRefillValid(Refill refill) {
-        boolean refillPrice = checkPrice(refill);
-        return refillPrice;
+        return checkPrice(refill);
     }
 
     private static boolean checkPrice(Refill refill) {
